@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Row click handler that passes its fixed position to the adapter's delete action.
+ */
+class ActionListAdapter$2
+        implements android.view.View.OnClickListener {
+
+    final ActionListAdapter actions;
+    final int position;
+
+    ActionListAdapter$2(ActionListAdapter adapter, int i) {
+        actions = adapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        actions.actionListener.delete(position);
+    }
+}
