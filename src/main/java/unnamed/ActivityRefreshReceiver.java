@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,7 +10,7 @@ import valbetix.slowmotionvideomaker.packageActivity.ImageStoreActivity;
 import valbetix.slowmotionvideomaker.packageActivity.SplashScreenActivity;
 import valbetix.slowmotionvideomaker.packageActivity.StartActivity;
 
-public class ActivityRefreshReceiver extends BroadcastReceiverBase {
+public class ActivityRefreshReceiver extends BroadcastReceiver {
     Context context;
 
     public ActivityRefreshReceiver(Context context1) {

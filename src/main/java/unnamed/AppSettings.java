@@ -17,7 +17,7 @@ public class AppSettings {
     public static String appName = "Slow Motion Video Maker";
     public static String storeUrl = "https://play.google.com/store/apps/details?id=com.example.slowmotion";
     public static String privacyLink;
-    public static String acLink;
+    public static String acLink = storeUrl;
     /**
      * True only when there is an active network and connection type 1 or 0 (Wi-Fi or mobile) is
      * connected or connecting. Any other transport gives false.

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import java.io.File;
@@ -13,7 +14,7 @@ import java.util.Random;
 /**
  * Base activity with helpers for external-storage paths, asset listing and font loading.
  */
-public class BaseActivity extends CompatActivity {
+public class BaseActivity extends AppCompatActivity {
     final int maxItems = 4;
     final int minItems = 1;
     private Typeface typeface;

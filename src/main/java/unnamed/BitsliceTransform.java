@@ -8,13 +8,13 @@ package unnamed;
  */
 final class BitsliceTransform implements Permutation {
     /**
-     * This is a reference, not a copy. Each processBlock call mutates that object in place, and
+     * This is a reference, not a copy. Each permute call mutates that object in place, and
      * any other holder of the same CipherState sees the new values at once.
      */
     private final CipherState state;
 
     /**
-     * A null cipherState is accepted here. The first field access in processBlock then throws
+     * A null cipherState is accepted here. The first field access in permute then throws
      * NullPointerException.
      */
     BitsliceTransform(CipherState cipherState) {
@@ -23,7 +23,7 @@ final class BitsliceTransform implements Permutation {
 
     // Bitsliced Boolean circuit over the shared cipher state; the block arguments are not read.
     @Override
-    public final void processBlock(byte[] plaintext, byte[] ciphertext) {
+    public final void permute(byte[] plaintext, byte[] ciphertext) {
 
         // The fields are inputs and reused temporaries at once, so the statement order is the
         // computation. A line cannot move past another that writes a field it reads, or reads a

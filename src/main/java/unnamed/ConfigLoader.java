@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.u.securekeys.SecureEnvironment;
 
 import java.util.ArrayList;
@@ -52,10 +56,10 @@ public class ConfigLoader {
         this.prefs = PrefsStore.getInstance(context);
         try {
             // The URL is the stored api_splash base, then str, then "/10".
-            RequestQueueProvider.get(context).add(new JsonRequest(
+            Volley.newRequestQueue(context).add(new JsonObjectRequest(
                     0,
                     SecureEnvironment.getString("api_splash") + str + "/" + 10,
-                    new JSONObject(), new SuccessListener<JSONObject>() {
+                    new JSONObject(), new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jSONObject) {
                                 try {
@@ -148,9 +152,9 @@ public class ConfigLoader {
                                     callback.onDataLoaded(null, i);
                                 }
                             }
-                        }, new ResponseListener.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError requestError) {
+                    public void onErrorResponse(VolleyError requestError) {
                         Log.e("Error", "Error: " + requestError.getMessage());
                         callback = (LoadCallback) context;
                         callback.onDataLoaded(null, i);

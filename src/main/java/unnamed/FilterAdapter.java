@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import valbetix.slowmotionvideomaker.R;
 
 /**
@@ -68,7 +70,7 @@ public class FilterAdapter extends BaseAdapter {
         holder.thumbnail.getLayoutParams().height = (int) ((double) size * 0.2);
         holder.thumbnail.getLayoutParams().width = (int) ((double) size * 0.2);
         // Each entry in filterIcons is a drawable resource id.
-        ImageLoader.with(context).loadResource(filterIcons[position].intValue())
+        Glide.with(context).load(filterIcons[position].intValue())
                 .error(R.color.white).placeholder(R.color.white).into(holder.glitchView);
         // The selection is read from the static FilterState.selectedIndex, so the list needs
         // notifyDataSetChanged after it changes. Both branches set the background, so recycled

@@ -100,12 +100,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemClick(view, a(), false);
+            clickListener.onItemClick(view, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemClick(v, a(), true);
+            clickListener.onItemClick(v, getAdapterPosition(), true);
             // Returning true consumes the long press, so a normal click does not also fire.
             return true;
         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import valbetix.slowmotionvideomaker.R;
@@ -39,8 +41,8 @@ public class ImageSelectAdapter extends ContextListAdapter<ImageItem> {
         } else {
             holder.checkBox.setVisibility(8);
         }
-        ImageLoader.clear(holder.thumbnail);
-        ImageLoader.with(this.context).load(this.items.get(position).path).placeholder(R.drawable.image_placeholder).into(holder.thumbnail);
+        Glide.clear(holder.thumbnail);
+        Glide.with(this.context).load(this.items.get(position).path).placeholder(R.drawable.image_placeholder).into(holder.thumbnail);
         return convertView;
     }
 

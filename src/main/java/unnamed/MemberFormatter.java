@@ -127,7 +127,7 @@ class MemberFormatter {
   }
 
   public String typeName(Class cls) {
-    return formatClass(cls,cls.getName(),simpleNames);
+    return formatClass(cls,cls == null ? null : cls.getName(),simpleNames);
   }
 
   /**

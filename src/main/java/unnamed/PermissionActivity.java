@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import valbetix.slowmotionvideomaker.R;
@@ -21,10 +23,10 @@ public class PermissionActivity extends BaseActivity {
 
     protected void checkStoragePermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextPermissions.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             onPermissionGranted();
         } else {
-            ActivityPermissions.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -32,7 +34,7 @@ public class PermissionActivity extends BaseActivity {
     }
 
     private void handleDeniedPermission() {
-        if (ActivityPermissions.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             showRationaleSnackbar();
         } else {
             showSettingsSnackbar();
@@ -48,9 +50,9 @@ public class PermissionActivity extends BaseActivity {
                 .setAction(getString(R.string.permission_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityPermissions.requestPermissions(PermissionActivity.this, permissions, PERMISSION_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(PermissionActivity.this, permissions, PERMISSION_REQUEST_CODE);
                     }
-                }).___4();
+                }).show();
     }
 
     private void showSettingsSnackbar() {
@@ -70,7 +72,7 @@ public class PermissionActivity extends BaseActivity {
                         intent.setData(packageUri);
                         startActivityForResult(intent, PERMISSION_REQUEST_CODE);
                     }
-                }).___4();
+                }).show();
     }
 
     @Override

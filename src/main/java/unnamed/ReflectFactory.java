@@ -201,7 +201,7 @@ public final class ReflectFactory {
 
     // A return type of "*" arrives here as null, and MethodDescriptor.getReturnType resolves it
     // later.
-    return new MethodDescriptor(
+    MethodDescriptor method = new MethodDescriptor(
                             modifiers,
                             simpleName,
                             declClass,
@@ -209,6 +209,14 @@ public final class ReflectFactory {
                             paramNames,
                             except,
                             rtype);
+
+    // The descriptor keeps the strings it was built from, and this factory's loader, so that
+    // extractType resolves a part as this method does.
+    String parts[] = {modifiersString, simpleName, declClassName, paramString,
+                      paramNameString, throwsString, rtypeString};
+    method.parts = parts;
+    method.classLoader = classLoader;
+    return method;
   }
 
   /**

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import valbetix.slowmotionvideomaker.R;
@@ -42,7 +44,7 @@ public class VideoGridAdapter extends ContextArrayAdapter<VideoItem> {
 		try {
 			holder.duration.setText((items.get(position)).duration);
 			holder.duration.setTypeface(typeface);
-            ImageLoader.get(context).load((items.get(position)).path).into(holder.thumbnail);
+            Glide.with(context).load((items.get(position)).path).into(holder.thumbnail);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

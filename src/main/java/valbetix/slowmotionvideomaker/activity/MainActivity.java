@@ -1,6 +1,8 @@
 package valbetix.slowmotionvideomaker.activity;
 
 import android.annotation.SuppressLint;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,9 +22,7 @@ import java.io.OutputStream;
 import valbetix.slowmotionvideomaker.R;
 import valbetix.slowmotionvideomaker.videocutter.VideoCutterActivity;
 
-import unnamed.ActivityPermissions;
 import unnamed.BaseActivity;
-import unnamed.ContextPermissions;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String cutVideoPath;
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean hasCameraPermission() {
         // A result of 0 is treated as granted.
-        if (ContextPermissions.checkPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             return true;
         }
         return false;
@@ -218,10 +218,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void requestCameraPermission() {
         // Both branches request the same five permissions under cameraRequestCode. The answer
         // arrives in onRequestPermissionsResult.
-        if (ActivityPermissions.shouldShowRationale(this, "android.permission.CAMERA")) {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"}, this.cameraRequestCode);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"}, this.cameraRequestCode);
         } else {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"}, this.cameraRequestCode);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET"}, this.cameraRequestCode);
         }
     }
 

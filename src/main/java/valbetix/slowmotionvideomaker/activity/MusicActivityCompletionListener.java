@@ -7,9 +7,9 @@ class MusicActivityCompletionListener implements MediaPlayer.OnCompletionListene
     /**
      * Stored, but onCompletion uses only the player it is given.
      */
-    final MusicActivityPlayback owner;
+    final MusicActivity owner;
 
-    MusicActivityCompletionListener(MusicActivityPlayback owner) {
+    MusicActivityCompletionListener(MusicActivity owner) {
         this.owner = owner;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,10 +22,9 @@ import java.util.Collections;
 
 import valbetix.slowmotionvideomaker.R;
 
-import unnamed.CompatActivity;
 import unnamed.CreationAdapter;
 
-public class MyCreationActivity extends CompatActivity implements CreationAdapter.OnItemActionListener {
+public class MyCreationActivity extends AppCompatActivity implements CreationAdapter.OnItemActionListener {
     /**
      * Set on play and reset each time this screen is created.
      */

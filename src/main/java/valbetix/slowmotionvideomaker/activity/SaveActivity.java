@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,10 +34,9 @@ import java.util.Date;
 import valbetix.slowmotionvideomaker.R;
 import valbetix.slowmotionvideomaker.packageActivity.ImageStoreActivity;
 
-import unnamed.AdRequestBuilder;
-import unnamed.AdSizeType;
+import unnamed.AdRequest;
+import unnamed.AdSizes;
 import unnamed.BannerAdView;
-import unnamed.ColorHelper;
 import unnamed.BaseActivity;
 import unnamed.AppSettings;
 import unnamed.AdConfig;
@@ -83,18 +83,18 @@ public class SaveActivity extends BaseActivity {
         // Banner source priority: primary id, then secondary id, then a plain banner built from
         // adMobBannerId. An empty or null id skips to the next source.
         if(AppSettings.isNetworkAvailable(this)) {
-            if (AdConfig.primaryBannerId != null && !AdConfig.primaryBannerId.equals("")) {
+            if (AdConfig.fbanner != null && !AdConfig.fbanner.equals("")) {
                 AdConfig.showPrimaryBanner(SaveActivity.this,adContainer);
             } else {
-                if (AdConfig.secondaryBannerId != null && !AdConfig.secondaryBannerId.equals("")) {
+                if (AdConfig.gbanner != null && !AdConfig.gbanner.equals("")) {
                     AdConfig.showSecondaryBanner(SaveActivity.this,adContainer);
                 } else {
-                    if (AdConfig.adMobBannerId != null && !AdConfig.adMobBannerId.equals("")) {
+                    if (AdConfig.gbanner != null && !AdConfig.gbanner.equals("")) {
                         BannerAdView mAdView = new BannerAdView(SaveActivity.this);
-                        mAdView.setAdSize(AdSizeType.BANNER_SIZE);
-                        mAdView.setAdUnitId(AdConfig.adMobBannerId);
-                        AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder();
-                        AdRequestBuilder adRequest = builder.build();
+                        mAdView.setAdSize(AdSizes.BANNER);
+                        mAdView.setAdUnitId(AdConfig.gbanner);
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest adRequest = builder.build();
                         mAdView.loadAd(adRequest);
                         if (adContainer != null) {
                             adContainer.removeAllViews();
@@ -282,7 +282,7 @@ public class SaveActivity extends BaseActivity {
         // mutate() gives this drawable its own state, so the color filter does not tint other
         // progress bars that share the drawable.
         Drawable drawable = new ProgressBar(this).getIndeterminateDrawable().mutate();
-        drawable.setColorFilter(ColorHelper.getColor(this, R.color.circle_progress_color), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.circle_progress_color), PorterDuff.Mode.SRC_IN);
         this.progressDialog.setIndeterminateDrawable(drawable);
         this.progressDialog.show();
         this.videoView.pause();
@@ -378,9 +378,9 @@ public class SaveActivity extends BaseActivity {
             SaveActivity.this.startActivity(intent);
             // After a save, the primary interstitial takes priority. The fallback is used only
             // when the primary id is null or empty.
-            if (AdConfig.primaryInterstitialId != null && !AdConfig.primaryInterstitialId.equals("")) {
+            if (AdConfig.finterstitial1 != null && !AdConfig.finterstitial1.equals("")) {
                 AdConfig.showPrimaryInterstitialAfterSave();
-            } else if (AdConfig.fallbackInterstitialId != null && !AdConfig.fallbackInterstitialId.equals("")) {
+            } else if (AdConfig.ginterstitial1 != null && !AdConfig.ginterstitial1.equals("")) {
                 AdConfig.showFallbackInterstitialAfterSave();
             }
         }
@@ -390,7 +390,7 @@ public class SaveActivity extends BaseActivity {
     public void onBackPressed() {
         // Backing out discards the working file at videoPath. A copy made by the save button is a
         // separate file and is kept. The home button does not delete.
-        deleteVideoFile(this.videoPath);
+        removeFile(this.videoPath);
         setResult(-1);
         finish();
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
@@ -419,9 +419,9 @@ public class SaveActivity extends BaseActivity {
         // primary id taking priority over the fallback.
         this.videoView.start();
         this.playPauseButton.setVisibility(8);
-        if (AdConfig.primaryInterstitialId != null && !AdConfig.primaryInterstitialId.equals("")) {
+        if (AdConfig.finterstitial1 != null && !AdConfig.finterstitial1.equals("")) {
             AdConfig.showPrimaryInterstitial(this);
-        } else if (AdConfig.fallbackInterstitialId != null && !AdConfig.fallbackInterstitialId.equals("")) {
+        } else if (AdConfig.ginterstitial1 != null && !AdConfig.ginterstitial1.equals("")) {
             AdConfig.showFallbackInterstitial(this);
         }
     }

@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -41,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import valbetix.slowmotionvideomaker.R;
+import valbetix.slowmotionvideomaker.activity.MyCreationActivity;
 import valbetix.slowmotionvideomaker.activity.MyVideoActivity;
 import valbetix.slowmotionvideomaker.activity.VideoViewActivity;
 import valbetix.slowmotionvideomaker.videocutter.VideoCutterActivity;
@@ -53,10 +57,7 @@ import unnamed.AppPromo;
 import unnamed.AppSettings;
 import unnamed.BannerAdView;
 import unnamed.BaseActivity;
-import unnamed.BroadcastHelper;
 import unnamed.ConfigLoader;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.PrefsStore;
 import unnamed.SplashAdapter;
 
@@ -123,10 +124,10 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                 // The primary interstitial is shown when its id is non-empty. The fallback is
                 // shown only when the primary id is null or empty. The ad is shown after the next
                 // screen has been started.
-                if ((AdConfig.interstitialAdId != null) && !AdConfig.interstitialAdId.equals("")) {
+                if ((AdConfig.finterstitial1 != null) && !AdConfig.finterstitial1.equals("")) {
                     AdConfig.showInterstitialAd();
 
-                } else if ((AdConfig.fallbackInterstitialId != null) && !AdConfig.fallbackInterstitialId.equals("")) {
+                } else if ((AdConfig.ginterstitial1 != null) && !AdConfig.ginterstitial1.equals("")) {
                     AdConfig.showFallbackInterstitialAd();
 
                 }
@@ -137,12 +138,12 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(StartActivity.this, AlbumActivity.class));
+                startActivity(new Intent(StartActivity.this, MyCreationActivity.class));
                 overridePendingTransition(R.anim.slideleft1, R.anim.slideleft);
-                if ((AdConfig.interstitialAdId != null) && !AdConfig.interstitialAdId.equals("")) {
+                if ((AdConfig.finterstitial1 != null) && !AdConfig.finterstitial1.equals("")) {
                     AdConfig.showInterstitialAd();
 
-                } else if ((AdConfig.fallbackInterstitialId != null) && !AdConfig.fallbackInterstitialId.equals("")) {
+                } else if ((AdConfig.ginterstitial1 != null) && !AdConfig.ginterstitial1.equals("")) {
                     AdConfig.showFallbackInterstitialAd();
 
                 }
@@ -220,7 +221,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
     }
 
     private boolean hasCameraPermission() {
-        return PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -233,13 +234,13 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
     private void requestMediaPermissions() {
         // Both branches request the same five permissions under code 24, so the rationale check
         // does not change what is asked.
-        if (PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET}, cameraPermissionCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET}, cameraPermissionCode);
 
 
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET}, cameraPermissionCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET}, cameraPermissionCode);
 
 
         }
@@ -392,12 +393,12 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
      */
     public void setupAds() {
         if (AppSettings.isNetworkAvailable(this)) {
-            if (AdConfig.primaryNativeAdId == null || AdConfig.primaryNativeAdId.equals("")) {
-                if ((AdConfig.secondaryNativeAdId == null) || AdConfig.secondaryNativeAdId.equals("")) {
-                    if (AdConfig.bannerAdUnitId != null && !AdConfig.bannerAdUnitId.equals("")) {
+            if (AdConfig.fnative == null || AdConfig.fnative.equals("")) {
+                if ((AdConfig.gnative == null) || AdConfig.gnative.equals("")) {
+                    if (AdConfig.gbanner != null && !AdConfig.gbanner.equals("")) {
                         BannerAdView mAdView = new BannerAdView(this);
                         mAdView.setAdSize(AdSizes.BANNER);
-                        mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
+                        mAdView.setAdUnitId(AdConfig.gbanner);
                         mAdView.loadAd(new AdRequest.Builder().build());
                         if (adContainer != null) {
                             adContainer.removeAllViews();
@@ -480,14 +481,14 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
         super.onResume();
         connectivityReceiver = new ActivityRefreshReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        BroadcastHelper.getInstance(this).register(tokenReceiver, new IntentFilter("token_for_server_successful"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("token_for_server_successful"));
         // Both interstitials are preloaded here whenever their ids are set, so the click handlers
         // can show one.
-        if ((AdConfig.interstitialAdId != null) && !AdConfig.interstitialAdId.equals("")) {
+        if ((AdConfig.finterstitial1 != null) && !AdConfig.finterstitial1.equals("")) {
             AdConfig.loadInterstitialAd(this);
 
         }
-        if ((AdConfig.fallbackInterstitialId != null) && !AdConfig.fallbackInterstitialId.equals("")) {
+        if ((AdConfig.ginterstitial1 != null) && !AdConfig.ginterstitial1.equals("")) {
             AdConfig.loadFallbackInterstitial(this);
 
         }
@@ -497,7 +498,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
     public void onPause() {
         super.onPause();
         unregisterReceiver(connectivityReceiver);
-        BroadcastHelper.getInstance(this).unregister(tokenReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
     }
 
     /**

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks members that can be accessed or invoked, such as methods.
+ */
+interface Accessible {
+}

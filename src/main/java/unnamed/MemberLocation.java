@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a member stands in its declaring class.
+ */
+interface MemberLocation {
+}

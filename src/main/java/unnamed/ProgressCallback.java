@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to VideoTrimmer by its host screen.
+ */
+public interface ProgressCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProgressListener {
+    void updateProgress(int currentMs, int totalMs, float percent);
+}

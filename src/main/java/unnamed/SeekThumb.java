@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SeekThumb {
+    public int getThumbWidth() {
+        return 0;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class TempFileCleaner {
+    public static void clean(String id) {
+    }
+}

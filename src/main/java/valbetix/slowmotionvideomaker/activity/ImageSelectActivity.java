@@ -1,0 +1,6 @@
+package valbetix.slowmotionvideomaker.activity;
+
+import unnamed.PermissionActivity;
+
+public class ImageSelectActivity extends PermissionActivity {
+}

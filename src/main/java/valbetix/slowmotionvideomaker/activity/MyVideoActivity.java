@@ -1,0 +1,6 @@
+package valbetix.slowmotionvideomaker.activity;
+
+import unnamed.PermissionActivity;
+
+public class MyVideoActivity extends PermissionActivity {
+}

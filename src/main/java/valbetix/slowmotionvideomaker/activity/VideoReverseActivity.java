@@ -1,0 +1,6 @@
+package valbetix.slowmotionvideomaker.activity;
+
+import unnamed.BaseActivity;
+
+public class VideoReverseActivity extends BaseActivity {
+}

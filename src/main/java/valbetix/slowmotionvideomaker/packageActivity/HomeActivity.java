@@ -1,0 +1,9 @@
+package valbetix.slowmotionvideomaker.packageActivity;
+
+import unnamed.BaseActivity;
+
+public class HomeActivity extends BaseActivity {
+
+    public void refresh() {
+    }
+}

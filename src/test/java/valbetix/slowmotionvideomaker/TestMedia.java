@@ -1,0 +1,74 @@
+package valbetix.slowmotionvideomaker;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Test media made with this machine's ffmpeg, what ffprobe reads back from a file, and the
+ * registration that tells Robolectric's media shadows a video's duration, as a device would know it.
+ */
+public final class TestMedia {
+    private TestMedia() {
+    }
+
+    /**
+     * A 320x240, 25 fps mp4 of the given length: a moving test pattern with a tone.
+     */
+    public static File video(File dir, String name, int seconds) throws Exception {
+        File out = new File(dir, name);
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.getPath());
+        return out;
+    }
+
+    /**
+     * ffprobe's value of one entry, such as "format=duration" or "stream=codec_name", one line per
+     * stream.
+     */
+    public static String probe(File file, String entry) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1", file.getPath()).trim();
+    }
+
+    public static double duration(File file) throws Exception {
+        return Double.parseDouble(probe(file, "format=duration"));
+    }
+
+    /**
+     * Tells MediaPlayer and MediaMetadataRetriever the video's duration under each name the app
+     * opens it by: its path, and its file:// URI.
+     */
+    public static void register(Context context, File file) throws Exception {
+        int durationMs = (int) Math.round(duration(file) * 1000);
+        List<DataSource> sources = new ArrayList<>(Arrays.asList(DataSource.toDataSource(file.getPath()),
+                DataSource.toDataSource(context, Uri.parse(file.getPath())),
+                DataSource.toDataSource(context, Uri.fromFile(file)),
+                DataSource.toDataSource("file://" + file.getPath())));
+        for (DataSource source : sources) {
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    String.valueOf(durationMs));
+        }
+    }
+
+    private static String run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) {
+            throw new IOException(String.join(" ", command) + ": " + output);
+        }
+        return output;
+    }
+}
