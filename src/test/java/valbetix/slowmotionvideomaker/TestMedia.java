@@ -1,8 +1,13 @@
 package valbetix.slowmotionvideomaker;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,13 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * Test media made with this machine's ffmpeg, what ffprobe reads back from a file, and the
- * registration that tells Robolectric's media shadows a video's duration, as a device would know it.
+ * registration that tells Robolectric's media shadows a video's duration, as a device would know it,
+ * and the device's media store that lists them.
  */
 public final class TestMedia {
     private TestMedia() {
@@ -61,6 +68,63 @@ public final class TestMedia {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION,
                     String.valueOf(durationMs));
         }
+    }
+
+    /**
+     * Puts files on the device's media store, which Robolectric lacks: a query of MediaStore's
+     * video (or images) table gives one row per .mp4 (or other) file, with its _id, _data and, for
+     * a video, its duration in ms; other asked columns are null.
+     */
+    public static void mediaStore(final File... files) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                String[] columns = projection != null ? projection : new String[]{"_id", "_data", "duration"};
+                MatrixCursor cursor = new MatrixCursor(columns);
+                boolean videos = uri.getPath().contains("/video/");
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].getName().endsWith(".mp4") != videos) {
+                        continue;
+                    }
+                    Object[] row = new Object[columns.length];
+                    for (int c = 0; c < columns.length; c++) {
+                        try {
+                            row[c] = columns[c].equals("_id") ? (Object) (long) i : columns[c].equals("_data") ? files[i].getPath()
+                                    : columns[c].equals("duration") && videos ? (Object) Math.round(duration(files[i]) * 1000) : null;
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                    cursor.addRow(row);
+                }
+                return cursor;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     private static String run(String... command) throws IOException, InterruptedException {
