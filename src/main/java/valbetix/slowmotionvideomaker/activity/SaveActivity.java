@@ -107,6 +107,7 @@ public class SaveActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.btn_back_save);
         homeButton = (ImageView) findViewById(R.id.btn_home);
         titleView = (TextView) findViewById(R.id.toolbarTitle);
+        typeface2 = loadTypeface();
         titleView.setTypeface(typeface2);
         saveButton = (ImageView) findViewById(R.id.save);
         shareButton = (ImageView) findViewById(R.id.share);
