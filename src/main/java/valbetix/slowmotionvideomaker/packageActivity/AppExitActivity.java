@@ -1,9 +1,17 @@
 package valbetix.slowmotionvideomaker.packageActivity;
 
-import unnamed.BaseActivity;
+import java.util.ArrayList;
 
-public class AppExitActivity extends BaseActivity {
+import unnamed.AppPromo;
+import unnamed.AppSettings;
 
-    public void refresh() {
+/**
+ * The promos served under addata_rc_exit, which StartActivity fetches as type 1.
+ */
+public class AppExitActivity extends PromoGridActivity {
+
+    @Override
+    ArrayList<AppPromo> promos() {
+        return AppSettings.exitPromoApps;
     }
 }

@@ -1,9 +1,17 @@
 package valbetix.slowmotionvideomaker.packageActivity;
 
-import unnamed.BaseActivity;
+import java.util.ArrayList;
 
-public class HomeActivity extends BaseActivity {
+import unnamed.AppPromo;
+import unnamed.AppSettings;
 
-    public void refresh() {
+/**
+ * The promos served under addata_rc_ad, which StartActivity fetches as type 2.
+ */
+public class HomeActivity extends PromoGridActivity {
+
+    @Override
+    ArrayList<AppPromo> promos() {
+        return AppSettings.homePromoApps;
     }
 }

@@ -1,9 +1,17 @@
 package valbetix.slowmotionvideomaker.packageActivity;
 
-import unnamed.BaseActivity;
+import java.util.ArrayList;
 
-public class SplashScreenActivity extends BaseActivity {
+import unnamed.AppPromo;
+import unnamed.AppSettings;
 
-    public void refresh() {
+/**
+ * The promos served under addata_rc_splash, which StartActivity fetches as type 0.
+ */
+public class SplashScreenActivity extends PromoGridActivity {
+
+    @Override
+    ArrayList<AppPromo> promos() {
+        return AppSettings.promoApps;
     }
 }

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for an ad network's native ad view. The ad network is an ad service and is not rebuilt
+ * here: this view takes a unit id and a request, and loads and shows nothing.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView extends View {
+    private String adUnitId;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
