@@ -3,6 +3,7 @@ package valbetix.slowmotionvideomaker.activity;
 import android.annotation.SuppressLint;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import java.io.OutputStream;
 import valbetix.slowmotionvideomaker.R;
 import valbetix.slowmotionvideomaker.videocutter.VideoCutterActivity;
 
+import unnamed.AppSettings;
 import unnamed.BaseActivity;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -190,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // Keeps one result at a time. The previous output is deleted before the new
                     // path replaces it.
                     if (this.hasVideoFile) {
-                        File file = new File(this.videoPath);
+                        File file = new File(this.videoPath.replace("file://", ""));
                         if (file.exists()) {
                             file.delete();
                         }
@@ -251,8 +253,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Opens AppSettings.acLink, the store link, as StartActivity's More does.
+     */
     @SuppressLint({"WrongConstant"})
     public void openMoreApps() {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppSettings.acLink)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+        }
     }
 
     public void onBackPressed() {

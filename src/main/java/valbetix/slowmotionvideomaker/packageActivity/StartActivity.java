@@ -330,7 +330,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                     // Only the last cut output is kept. The earlier one is deleted before its path
                     // is replaced, so each finished cut removes the one before it.
                     if (hasPreviousVideo) {
-                        File previousOutput = new File(previousVideoPath);
+                        File previousOutput = new File(previousVideoPath.replace("file://", ""));
                         if (previousOutput.exists()) {
                             previousOutput.delete();
                         }
