@@ -48,26 +48,26 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Holder
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(Holder holder, final int position) {
         String path = paths.get(position);
         holder.name.setText(new File(path).getName());
         Glide.with(context).load(path).into(holder.thumbnail);
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPlayClick(holder.getAdapterPosition());
+                listener.onPlayClick(position);
             }
         });
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onShareClick(holder.getAdapterPosition());
+                listener.onShareClick(position);
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteClick(holder.getAdapterPosition());
+                listener.onDeleteClick(position);
             }
         });
     }
