@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import valbetix.slowmotionvideomaker.MyApplication;
 import valbetix.slowmotionvideomaker.R;
@@ -184,7 +185,7 @@ public class ImageSelectActivity extends PermissionActivity implements AdapterVi
                     TransitionRenderer.reset();
                     for (int i = 0; i < frames; i++) {
                         TransitionRenderer.draw(canvas, previous, next);
-                        FileOutputStream out = new FileOutputStream(String.format("%s/img%05d.jpg", frameDir, count++));
+                        FileOutputStream out = new FileOutputStream(String.format(Locale.US, "%s/img%05d.jpg", frameDir, count++));
                         frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
                     }

@@ -133,6 +133,25 @@ public class ImageSelectActivityTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "VideoMotion").exists());
     }
 
+    @Test
+    public void createWithAVanishedImageSaysSoAndLeavesNoFrames() throws Exception {
+        ImageSelectActivity activity = Robolectric.buildActivity(ImageSelectActivity.class).setup().get();
+        tapImage(activity, 1);
+        tapImage(activity, 0);
+        assertTrue(red.delete());
+        activity.findViewById(R.id.btn_create).performClick();
+        long end = System.currentTimeMillis() + 60000;
+        while (!"Video Error".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Video Error", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        File folder = new File(Environment.getExternalStorageDirectory(), "VideoMotion");
+        assertArrayEquals(new String[]{"Sticker"}, folder.list());
+        assertArrayEquals(new String[0], new File(folder, "Sticker").list());
+    }
+
     private static File image(File dir, String name, String colour, String size) throws Exception {
         File out = new File(dir, name);
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":s=" + size,
