@@ -29,10 +29,17 @@ abstract class PromoGridActivity extends BaseActivity {
      */
     abstract ArrayList<AppPromo> promos();
 
+    /**
+     * The screen's layout, which holds the grid rv_promo.
+     */
+    int layout() {
+        return R.layout.activity_promo_grid;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_promo_grid);
+        setContentView(layout());
         promoGrid = findViewById(R.id.rv_promo);
         promoGrid.setLayoutManager(new GridLayoutManager(this, 4));
         refresh();

@@ -132,7 +132,7 @@ public class SlowMotionSaveTest {
 
         ImageStoreActivity shown = Robolectric.buildActivity(ImageStoreActivity.class, store).setup().get();
         assertEquals(work.getPath(), shadowOf((VideoView) shown.findViewById(R.id.store_videoview)).getVideoPath());
-        RecyclerView promos = (RecyclerView) shown.findViewById(R.id.rv_store);
+        RecyclerView promos = (RecyclerView) shown.findViewById(R.id.rv_promo);
         assertEquals(0, promos.getAdapter().getItemCount());
         AppPromo promo = new AppPromo();
         promo.setAppName("Promo");
