@@ -1,6 +1,24 @@
 package valbetix.slowmotionvideomaker.activity;
 
-import unnamed.BaseActivity;
+import android.os.Bundle;
+import android.widget.TextView;
 
-public class VideoReverseActivity extends BaseActivity {
+import valbetix.slowmotionvideomaker.R;
+
+/**
+ * Plays the video backwards, its sound too.
+ */
+public class VideoReverseActivity extends EditorActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((TextView) findViewById(R.id.toolbarTitle)).setText("Reverse");
+    }
+
+    @Override
+    void onDone() {
+        String output = workingFile();
+        runEdit(output, "-y", "-i", videoPath, "-vf", "reverse", "-af", "areverse", "-pix_fmt", "yuv420p", output);
+    }
 }
