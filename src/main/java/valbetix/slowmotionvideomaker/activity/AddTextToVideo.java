@@ -43,9 +43,8 @@ public class AddTextToVideo extends EditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.toolbarTitle)).setText("Text");
+        showTools("Text", R.layout.text_tools);
         getLayoutInflater().inflate(R.layout.text_preview, (ViewGroup) findViewById(R.id.editor_surface));
-        getLayoutInflater().inflate(R.layout.text_tools, (ViewGroup) findViewById(R.id.editor_tools));
         ArrayList<String> fonts = listAssets("inputfont");
         previewText = (TextView) findViewById(R.id.preview_text);
         previewText.setText(getIntent().getStringExtra("defaulttext"));
@@ -71,7 +70,8 @@ public class AddTextToVideo extends EditorActivity {
             colors.add(new ColorItem(color));
         }
         ColorAdapter colorAdapter = new ColorAdapter(this, colors);
-        // The swatch size in pixels: a tenth of the width, less the row's padding.
+        // The swatch size in pixels: a twelfth of the width, so ten swatches and their padding fit
+        // a row.
         colorAdapter.setSelectedPosition(getResources().getDisplayMetrics().widthPixels / 12);
         ((GridView) findViewById(R.id.color_grid)).setAdapter(colorAdapter);
         RecyclerView fontList = (RecyclerView) findViewById(R.id.font_list);

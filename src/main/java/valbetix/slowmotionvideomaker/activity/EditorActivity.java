@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -49,6 +51,16 @@ abstract class EditorActivity extends BaseActivity {
                 onDone();
             }
         });
+    }
+
+    /**
+     * Names the editor in the bar and puts its tools below the video.
+     */
+    void showTools(String title, int... toolsLayouts) {
+        ((TextView) findViewById(R.id.toolbarTitle)).setText(title);
+        for (int layout : toolsLayouts) {
+            getLayoutInflater().inflate(layout, (ViewGroup) findViewById(R.id.editor_tools));
+        }
     }
 
     /**

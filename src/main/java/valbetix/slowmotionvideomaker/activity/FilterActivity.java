@@ -4,10 +4,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import valbetix.slowmotionvideomaker.R;
 
@@ -28,8 +26,7 @@ public class FilterActivity extends EditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.toolbarTitle)).setText("Filter");
-        getLayoutInflater().inflate(R.layout.filter_tools, (ViewGroup) findViewById(R.id.editor_tools));
+        showTools("Filter", R.layout.filter_tools);
         GridView filterGrid = (GridView) findViewById(R.id.filter_grid);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this, Uri.parse(videoPath));

@@ -5,8 +5,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -25,8 +23,7 @@ public class MusicActivity extends EditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.toolbarTitle)).setText("Music");
-        getLayoutInflater().inflate(R.layout.music_tools, (ViewGroup) findViewById(R.id.editor_tools));
+        showTools("Music", R.layout.music_tools);
         findViewById(R.id.btn_pick_music).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

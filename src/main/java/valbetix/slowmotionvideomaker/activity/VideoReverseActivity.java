@@ -1,9 +1,6 @@
 package valbetix.slowmotionvideomaker.activity;
 
 import android.os.Bundle;
-import android.widget.TextView;
-
-import valbetix.slowmotionvideomaker.R;
 
 /**
  * Plays the video backwards, its sound too.
@@ -13,7 +10,7 @@ public class VideoReverseActivity extends EditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TextView) findViewById(R.id.toolbarTitle)).setText("Reverse");
+        showTools("Reverse");
     }
 
     @Override
