@@ -109,7 +109,7 @@ public class TransitionRenderer {
     private static void drawFade(Canvas canvas, Bitmap bitmap) {
         Paint paint = new Paint();
         // Alpha grows by ceil(255 / frameRate) each frame and is clamped at 255.
-        fadeInAlpha += (int) Math.ceil((double) (255 / MyApplication.frameRate));
+        fadeInAlpha += (int) Math.ceil(255.0 / MyApplication.frameRate);
         if (fadeInAlpha > 255.0f) {
             fadeInAlpha = 255.0f;
         }
@@ -149,7 +149,7 @@ public class TransitionRenderer {
         canvas.drawColor(Color.BLACK);
         Paint paint = new Paint();
         // Fades out at the same rate drawFade fades in and stops at 0.
-        fadeOutAlpha -= (float) (int) Math.ceil((double) (255 / MyApplication.frameRate));
+        fadeOutAlpha -= (float) (int) Math.ceil(255.0 / MyApplication.frameRate);
         if (fadeOutAlpha < 0.0f) {
             fadeOutAlpha = 0.0f;
         }

@@ -52,9 +52,6 @@ public class ImageSelectActivityTest {
         green = image(dir, "green.jpg", "lime", "240x320");
         blue = image(dir, "blue.png", "blue", "100x100");
         TestMedia.mediaStore(red, green, blue);
-        // 30 frames an image: every effect has settled well before an image's last frames.
-        MyApplication.frameRate = 10;
-        MyApplication.durationMs = 3000;
     }
 
     @After
@@ -83,9 +80,9 @@ public class ImageSelectActivityTest {
             assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
             File video = new File(next.getStringExtra("VideoPath"));
             assertEquals("90", TestMedia.probe(video, "stream=nb_frames"));
-            assertEquals(9.0, TestMedia.duration(video), 0.05);
-            // The last frames of each 3 s span show its image.
-            assertEquals("effect " + effect, "RBG", "" + colour(video, 2.5) + colour(video, 5.5) + colour(video, 8.5));
+            assertEquals(3.0, TestMedia.duration(video), 0.05);
+            // The last frame of each 1 s span (30 frames) shows its image at full colour.
+            assertEquals("effect " + effect, "RBG", "" + colour(video, 0.95) + colour(video, 1.95) + colour(video, 2.95));
             String[] left = new File(Environment.getExternalStorageDirectory(), "VideoMotion/Sticker").list();
             assertArrayEquals(new String[0], left);
             if (effect == 0) {
@@ -161,7 +158,7 @@ public class ImageSelectActivityTest {
     }
 
     /**
-     * R, G or B: the strongest channel of the frame's centre at the given second.
+     * R, G or B: the strongest channel of the frame's centre at the given second, which must be at full strength.
      */
     private static char colour(File video, double seconds) throws IOException {
         byte[] rgb = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", video.getPath(),
@@ -171,7 +168,7 @@ public class ImageSelectActivityTest {
         for (int c = 1; c < 3; c++) {
             max = (rgb[c] & 0xff) > (rgb[max] & 0xff) ? c : max;
         }
-        assertTrue((rgb[max] & 0xff) > 150);
+        assertTrue("channel " + (rgb[max] & 0xff), (rgb[max] & 0xff) >= 250);
         return "RGB".charAt(max);
     }
 
