@@ -80,11 +80,7 @@ abstract class EditorActivity extends BaseActivity {
      */
     void copyToFile(InputStream in, File file) throws IOException {
         OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
+        MainActivity.copyStream(in, out);
         in.close();
         out.close();
     }

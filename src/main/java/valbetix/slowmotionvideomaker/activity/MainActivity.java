@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Copies until read returns -1. Only the count actually read is written, so a partial last
      * chunk is not padded: 2500 bytes go out as 1024, 1024 and 452.
      */
-    private void copyStream(InputStream in, OutputStream out)
+    static void copyStream(InputStream in, OutputStream out)
             throws IOException {
         byte[] buffer = new byte[1024];
         while (true) {

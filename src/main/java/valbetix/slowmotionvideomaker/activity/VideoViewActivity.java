@@ -70,10 +70,7 @@ public class VideoViewActivity extends BaseActivity {
         String outputPath;
 
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(VideoViewActivity.this);
-            progressDialog.setMessage(getResources().getString(R.string.apply_loader));
-            progressDialog.setCancelable(false);
-            progressDialog.show();
+            progressDialog = ProgressDialog.show(VideoViewActivity.this, null, getString(R.string.apply_loader), true, false);
         }
 
         protected Object doInBackground(Object[] params) {

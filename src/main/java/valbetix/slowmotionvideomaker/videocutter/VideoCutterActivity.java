@@ -36,10 +36,7 @@ public class VideoCutterActivity extends BaseActivity implements TrimListener {
 
     @Override
     public void onTrimStarted() {
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(R.string.apply_loader));
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        progressDialog = ProgressDialog.show(this, null, getString(R.string.apply_loader), true, false);
     }
 
     /**
