@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.View;
 
 public class BannerAdView extends View {
-    private AdSizes adSize;
     private String adUnitId;
 
     public BannerAdView(Context context) {
@@ -16,7 +15,6 @@ public class BannerAdView extends View {
     }
 
     public void setAdSize(AdSizes adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

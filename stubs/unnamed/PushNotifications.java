@@ -1,6 +1,6 @@
 /*
  * Stand-in for a push notification service's setup builder. Push is an outside service: the
- * builder keeps the options the app sets, and init() registers with nothing.
+ * builder takes the options the app sets and keeps none, and init() registers with nothing.
  */
 package unnamed;
 
@@ -17,28 +17,19 @@ public class PushNotifications {
     }
 
     public static class Builder {
-        boolean autoPrompt;
-        DisplayOption displayOption;
-        boolean unsubscribeWhenDisabled;
-        boolean autoRegister;
-
         public Builder setAutoPrompt(boolean autoPrompt) {
-            this.autoPrompt = autoPrompt;
             return this;
         }
 
         public Builder setDisplayOption(DisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder setUnsubscribeWhenDisabled(boolean unsubscribeWhenDisabled) {
-            this.unsubscribeWhenDisabled = unsubscribeWhenDisabled;
             return this;
         }
 
         public Builder setAutoRegister(boolean autoRegister) {
-            this.autoRegister = autoRegister;
             return this;
         }
 
