@@ -1,12 +1,15 @@
 package valbetix.slowmotionvideomaker;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -15,16 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Test media made with this machine's ffmpeg, what ffprobe reads back from a file, and the
  * registration that tells Robolectric's media shadows a video's duration, as a device would know it,
- * and the device's media store that lists them.
+ * the device's media store that lists them, and the waits for work that ends on the main looper.
  */
 public final class TestMedia {
     private TestMedia() {
@@ -125,6 +132,29 @@ public final class TestMedia {
                 return 0;
             }
         });
+    }
+
+    /**
+     * Runs the main looper until done holds, while background work goes on, and fails if it does
+     * not hold within timeoutMs. done is asked once a round, so it may take what it finds.
+     */
+    public static void waitFor(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(held);
+    }
+
+    /**
+     * The screen that the activity's background work starts, waited for as waitFor waits.
+     */
+    public static Intent awaitStarted(Activity activity, long timeoutMs) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
     }
 
     private static String run(String... command) throws IOException, InterruptedException {

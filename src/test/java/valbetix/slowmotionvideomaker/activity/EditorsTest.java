@@ -174,11 +174,7 @@ public class EditorsTest {
         Intent broken = editIntent(VideoReverseActivity.class).putExtra("VideoPath", tmp.getRoot() + "/missing.mp4");
         Activity reverse = Robolectric.buildActivity(VideoReverseActivity.class, broken).setup().get();
         reverse.findViewById(R.id.btn_done).performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (!"Video Error".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestMedia.waitFor(() -> "Video Error".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals("Video Error", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(music.isFinishing() || reverse.isFinishing());
@@ -204,12 +200,7 @@ public class EditorsTest {
      */
     private File done(EditorActivity editor) throws Exception {
         editor.findViewById(R.id.btn_done).performClick();
-        long end = System.currentTimeMillis() + 60000;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Intent next = TestMedia.awaitStarted(editor, 60000);
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         File out = new File(next.getStringExtra("VideoPath"));
         assertNotEquals(video, out);

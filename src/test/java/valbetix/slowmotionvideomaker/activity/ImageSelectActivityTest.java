@@ -3,12 +3,10 @@ package valbetix.slowmotionvideomaker.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -56,8 +54,6 @@ public class ImageSelectActivityTest {
 
     @After
     public void tearDown() {
-        MyApplication.frameRate = 30;
-        MyApplication.durationMs = 1000;
         MyApplication.counter = 0;
     }
 
@@ -76,7 +72,7 @@ public class ImageSelectActivityTest {
             activity.findViewById(EFFECTS[effect]).performClick();
             assertEquals(effect, MyApplication.counter);
             activity.findViewById(R.id.btn_create).performClick();
-            Intent next = awaitStart(activity);
+            Intent next = TestMedia.awaitStarted(activity, 120000);
             assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
             File video = new File(next.getStringExtra("VideoPath"));
             assertEquals("90", TestMedia.probe(video, "stream=nb_frames"));
@@ -137,11 +133,7 @@ public class ImageSelectActivityTest {
         tapImage(activity, 0);
         assertTrue(red.delete());
         activity.findViewById(R.id.btn_create).performClick();
-        long end = System.currentTimeMillis() + 60000;
-        while (!"Video Error".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestMedia.waitFor(() -> "Video Error".equals(ShadowToast.getTextOfLatestToast()), 60000);
         assertEquals("Video Error", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         File folder = new File(Environment.getExternalStorageDirectory(), "VideoMotion");
@@ -189,17 +181,5 @@ public class ImageSelectActivityTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i].getPath(), ((ImageItem) adapter.getItem(i)).path);
         }
-    }
-
-    private static Intent awaitStart(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 120000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertNotNull(next);
-        return next;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -81,7 +80,7 @@ public class SlowMotionSaveTest {
         assertFalse(activity.findViewById(R.id.speed_025).isSelected());
 
         activity.findViewById(R.id.speed_done).performClick();
-        Intent next = awaitStarted(activity);
+        Intent next = TestMedia.awaitStarted(activity, 60000);
         assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
         File out = new File(next.getStringExtra("VideoPath"));
         assertFalse(out.getPath().contains("VideoMotion"));
@@ -100,11 +99,7 @@ public class SlowMotionSaveTest {
         VideoViewActivity activity = Robolectric.buildActivity(VideoViewActivity.class,
                 new Intent(app, VideoViewActivity.class).putExtra("VideoPath", work.getPath())).setup().get();
         activity.findViewById(R.id.speed_done).performClick();
-        long end = System.currentTimeMillis() + 60000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestMedia.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 60000);
         assertEquals("Video Error", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(Arrays.asList("Slow_1.mp4"), Arrays.asList(app.getExternalFilesDir(null).list()));
@@ -114,7 +109,7 @@ public class SlowMotionSaveTest {
     public void saveCopiesOnceAndOpensStoreWhichRefreshesPromos() throws Exception {
         SaveActivity save = startSave();
         save.findViewById(R.id.save).performClick();
-        Intent store = awaitStarted(save);
+        Intent store = TestMedia.awaitStarted(save, 60000);
         assertEquals(ImageStoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(work.getPath(), store.getStringExtra(Intent.EXTRA_TEXT));
         File dir = new File(Environment.getExternalStorageDirectory(), "VideoMotion/video");
@@ -196,20 +191,6 @@ public class SlowMotionSaveTest {
                 new Intent(app, SaveActivity.class).putExtra("VideoPath", work.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return save;
-    }
-
-    /**
-     * Runs the main looper until the activity starts another one, while its background task runs.
-     */
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        return next;
     }
 
     private static boolean hasText(View view, String text) {

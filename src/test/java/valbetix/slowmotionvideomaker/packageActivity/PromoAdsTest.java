@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -37,6 +36,7 @@ import unnamed.ConfigLoader;
 import unnamed.NativeAdView;
 import unnamed.PrefsStore;
 import valbetix.slowmotionvideomaker.R;
+import valbetix.slowmotionvideomaker.TestMedia;
 import valbetix.slowmotionvideomaker.activity.SaveActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -85,15 +85,6 @@ public class PromoAdsTest {
         return start;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static int count(RecyclerView grid) {
         return grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
     }
@@ -111,8 +102,8 @@ public class PromoAdsTest {
         serve(new File("stubs/config"));
         StartActivity start = startScreen();
         RecyclerView grid = start.findViewById(R.id.rv_splash);
-        waitFor(() -> count(grid) == 3 && AppSettings.exitPromoApps.size() == 1
-                && AppSettings.homePromoApps.size() == 1);
+        TestMedia.waitFor(() -> count(grid) == 3 && AppSettings.exitPromoApps.size() == 1
+                && AppSettings.homePromoApps.size() == 1, 15000);
         assertEquals(View.VISIBLE, start.findViewById(R.id.rlmoreappshead).getVisibility());
         assertEquals("market://search?q=pub:Example", AppSettings.acLink);
         assertEquals(server.getBaseUrl() + "privacy.html", AppSettings.privacyLink);
@@ -158,7 +149,7 @@ public class PromoAdsTest {
         }
         AdConfig.saveBoolean(app, AdConfig.adsEnabledKey, true);
         StartActivity start = startScreen();
-        waitFor(() -> "p".equals(AppSettings.privacyLink));
+        TestMedia.waitFor(() -> "p".equals(AppSettings.privacyLink), 15000);
         for (String id : IDS) {
             assertEquals("", AdConfig.class.getField(id).get(null));
             assertEquals("", AdConfig.loadString(app, id));
@@ -175,7 +166,7 @@ public class PromoAdsTest {
         AppSettings.promoApps = promos(2);
         StartActivity start = startScreen();
         RecyclerView grid = start.findViewById(R.id.rv_splash);
-        waitFor(() -> count(grid) == 0);
+        TestMedia.waitFor(() -> count(grid) == 0, 15000);
         assertEquals(View.GONE, start.findViewById(R.id.rlmoreappshead).getVisibility());
         assertEquals(0, AppSettings.promoApps.size());
     }

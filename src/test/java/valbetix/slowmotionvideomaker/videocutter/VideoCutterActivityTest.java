@@ -51,11 +51,7 @@ public class VideoCutterActivityTest {
     /** Saves and waits, idling the main looper, until the trim on the background thread ends. */
     private static File save(Activity activity) throws Exception {
         activity.findViewById(R.id.btSave).performClick();
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestMedia.waitFor(activity::isFinishing, 60000);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return new File(shadowOf(activity).getResultIntent().getStringExtra("DESTURL"));
     }
