@@ -33,7 +33,7 @@ class MemberFormatter {
     SIMPLE.showThrows = false;
     SIMPLE.showModifiers = false;
     SIMPLE.qualifyNames = false;
-    DEFAULT.style = 1;
+    SIMPLE.style = 1;
 
     FULL = new MemberFormatter();
     FULL.simpleNames = false;

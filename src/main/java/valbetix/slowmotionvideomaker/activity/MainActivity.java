@@ -238,9 +238,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
             }
         } else if (requestCode == this.cameraRequestCode) {
-            // For the camera request, grantResults[0] belongs to WRITE_EXTERNAL_STORAGE, the first
-            // entry of the requested list, not to CAMERA.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            // grantResults follows the requested list, so CAMERA's answer is at index 2.
+            if (grantResults.length <= 2 || grantResults[2] != 0) {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -81,7 +81,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     @Override
     public void onShareClick(final int position) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("image/*");
+        intent.setType("video/*");
         intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name)
                 + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(videoFiles.get(position))));

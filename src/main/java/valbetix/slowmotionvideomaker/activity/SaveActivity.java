@@ -289,7 +289,8 @@ public class SaveActivity extends BaseActivity {
         this.videoView.pause();
         this.playPauseButton.setVisibility(0);
         ensureDirectory(this.externalDir("VideoMotion"), "video");
-        // Only the first save copies the video; later taps just report it
+        // Only the first save copies the video; later taps just report it. A failed copy resets
+        // isSaved in showSaveResult.
         if (this.isSaved == 0) {
             this.isSaved = 1;
             startSaveTask(this.videoPath, v);
@@ -324,12 +325,13 @@ public class SaveActivity extends BaseActivity {
 
         /**
          * Copies the working video to a new Vid_<epoch millis>.mp4 file in the "video" folder and
-         * registers it with MediaStore. The result is always true; any copy or insert exception is
-         * only logged.
+         * registers it with MediaStore. The result is true once the copy is done; a failed copy
+         * gives false. An insert exception is only logged, as My Creations lists the folder itself.
          */
         protected Boolean saveVideo(String... paths) {
             SaveActivity.this.videoView.pause();
             SaveActivity.this.playPauseButton.setVisibility(0);
+            boolean copied = false;
             try {
                 FileInputStream fis = new FileInputStream(this.sourcePath);
                 StringBuilder sb = new StringBuilder();
@@ -353,6 +355,7 @@ public class SaveActivity extends BaseActivity {
                 }
                 fis.close();
                 fos.close();
+                copied = true;
                 ContentValues values = new ContentValues();
                 values.put("datetaken", System.currentTimeMillis());
                 values.put("mime_type", "video/mp4");
@@ -363,13 +366,19 @@ public class SaveActivity extends BaseActivity {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            return Boolean.valueOf(true);
+            return Boolean.valueOf(copied);
         }
 
         @SuppressLint({"WrongConstant"})
         protected void showSaveResult(Boolean result) {
             SaveActivity.this.progressDialog.dismiss();
             super.onPostExecute(result);
+            if (!result) {
+                // Nothing was saved, so the next tap copies again.
+                SaveActivity.this.isSaved = 0;
+                Snackbar.make(view, "File Not Saved", 0).show();
+                return;
+            }
             Snackbar.make(view, "File Saved", 0).show();
             Intent intent = new Intent(SaveActivity.this, ImageStoreActivity.class);
             intent.putExtra("android.intent.extra.TEXT", sourcePath);
@@ -410,6 +419,7 @@ public class SaveActivity extends BaseActivity {
         // Releases the player's resources along with the ads when the activity is destroyed.
         this.videoView.stopPlayback();
         AdConfig.destroyAds();
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 

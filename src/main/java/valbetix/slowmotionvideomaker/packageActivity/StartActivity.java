@@ -264,11 +264,10 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                 break;
             }
             case 24:
-                // grantResults follows the order of the requested array, so index 0 is
-                // WRITE_EXTERNAL_STORAGE, not CAMERA. An empty array means the request was
-                // cancelled.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults follows the order of the requested array, so CAMERA's answer is
+                // at index 2. An empty array means the request was cancelled.
+                if (grantResults.length > 2
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
                     Intent videoInten = new Intent();
 

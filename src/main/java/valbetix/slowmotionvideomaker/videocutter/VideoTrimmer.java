@@ -184,7 +184,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        if (mediaPlayer != null) mediaPlayer.setSurface(new Surface(surface));
+        // A new frame arrives on the Surface the player already draws to, so nothing is set here.
     }
 
     /**
@@ -382,8 +382,9 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
                 @Override
                 public void onSeekStart(RangeSeekBarView rangeSeekBarView, int thumb, float value) {
                     // Remembers the playback position before the drag so it can be restored when
-                    // the drag ends.
-                    currentMs = mediaPlayer.getCurrentPosition();
+                    // the drag ends. Before the player exists, or after the surface is gone, the
+                    // last known position stands.
+                    if (mediaPlayer != null) currentMs = mediaPlayer.getCurrentPosition();
                 }
 
                 @Override
@@ -466,7 +467,13 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
             pausePlayback();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(getContext(), Uri.parse(videoPath));
-            long metaDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String metaValue = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            long metaDuration = metaValue != null ? Long.parseLong(metaValue) : durationMs;
             final File videoFile = new File(Uri.parse(videoPath).getPath());
             // Widen selections shorter than one second to a full second
             if (selectionMs < 1000) {
@@ -602,7 +609,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
      */
     private void onSeekBarProgress(int progress, boolean fromUser) {
         if (fromUser) {
-            int timeMs = (int) ((durationMs * progress) / 1000L);
+            int timeMs = (int) (((long) durationMs * progress) / 1000L);
             if (cutoutMode) {
                 if (timeMs > startMs && timeMs < endMs) {
                     setProgressBarPosition(endMs);
@@ -636,7 +643,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
         playButton.setVisibility(View.VISIBLE);
         // onSeekBarProgress has already clamped the progress during the drag, so this seek lands
         // in the allowed part.
-        int timeMs = (int) ((durationMs * seekBar.getProgress()) / 1000L);
+        int timeMs = (int) (((long) durationMs * seekBar.getProgress()) / 1000L);
         seekTo(timeMs, new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
@@ -722,7 +729,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
             setProgressBarPosition(startMs);
             seekTo(startMs);
         }
-        selectionMs = durationMs;
+        if (!cutoutMode) selectionMs = endMs - startMs;
         if (rangeSeekBar != null) rangeSeekBar.refreshRange();
         updateShortcutButtons();
     }
@@ -750,6 +757,8 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
      * a limit is set.
      */
     private void onThumbMoved(int thumb, float value) {
+        // Before the player is prepared there is no duration to place the thumbs in.
+        if (durationMs == 0) return;
         int timeMs;
         switch (thumb) {
             case 0:
@@ -922,7 +931,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
     }
 
     public void setMinDuration(int minSeconds) {
-        minDurationMs = minSeconds;
+        minDurationMs = minSeconds * 1000;
     }
 
     /**
@@ -973,12 +982,14 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
             @Override
             public void run() {
                 Uri uri = Uri.parse(videoPath);
+                releasePlayer();
                 mediaPlayer = MediaPlayer.create(getContext(), uri);
                 if (mediaPlayer == null) return;
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mediaPlayer.setOnPreparedListener(null);
+                        ready = true;
                         // durationMs is set first, because the range and thumb math in
                         // applyInitialRange divide by it.
                         durationMs = mediaPlayer.getDuration();
@@ -1053,8 +1064,8 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
             }
         } else {
             if (videoArea > parentArea) {
-                lp.width = (int) (parentHeight * videoArea);
-                lp.height = parentHeight;
+                lp.width = parentWidth;
+                lp.height = (int) (parentWidth / videoArea);
             } else {
                 lp.width = (int) (parentHeight * videoArea);
                 lp.height = parentHeight;
@@ -1101,7 +1112,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
             VideoTrimmer trimmer = trimmerRef.get();
             if (trimmer != null && trimmer.textureView != null) {
                 trimmer.notifyProgress(true);
-                if (trimmer.isVideoPlaying()) sendEmptyMessageDelayed(0, 15);
+                if (trimmer.isVideoPlaying()) sendEmptyMessageDelayed(SHOW_PROGRESS, 15);
             }
         }
 

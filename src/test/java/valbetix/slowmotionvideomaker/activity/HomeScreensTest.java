@@ -176,12 +176,16 @@ public class HomeScreensTest {
             ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
             assertEquals(24, asked.requestCode);
             shadowOf(home).clearNextStartedActivities();
-            ShadowToast.reset();
             int[] results = new int[asked.requestedPermissions.length];
-            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-            home.onRequestPermissionsResult(24, asked.requestedPermissions, results);
-            assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, shadowOf(home).getNextStartedActivity());
+            // All denied, then only the camera denied.
+            for (int granted : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+                java.util.Arrays.fill(results, granted);
+                results[java.util.Arrays.asList(asked.requestedPermissions).indexOf(Manifest.permission.CAMERA)] = PackageManager.PERMISSION_DENIED;
+                ShadowToast.reset();
+                home.onRequestPermissionsResult(24, asked.requestedPermissions, results);
+                assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
+                assertEquals(null, shadowOf(home).getNextStartedActivity());
+            }
 
             java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             home.onRequestPermissionsResult(24, asked.requestedPermissions, results);

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPromo;
@@ -108,6 +109,15 @@ public class SlowMotionSaveTest {
     @Test
     public void saveCopiesOnceAndOpensStoreWhichRefreshesPromos() throws Exception {
         SaveActivity save = startSave();
+        // A working file that is gone is not saved, and the next tap tries again.
+        File moved = new File(work.getPath() + ".moved");
+        assertTrue(work.renameTo(moved));
+        save.findViewById(R.id.save).performClick();
+        TestMedia.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing(), 60000);
+        assertTrue(hasText(save.getWindow().getDecorView(), "File Not Saved"));
+        assertNull(shadowOf(save).getNextStartedActivity());
+        assertTrue(moved.renameTo(work));
+
         save.findViewById(R.id.save).performClick();
         Intent store = TestMedia.awaitStarted(save, 60000);
         assertEquals(ImageStoreActivity.class.getName(), store.getComponent().getClassName());

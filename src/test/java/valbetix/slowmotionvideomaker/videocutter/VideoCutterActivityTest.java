@@ -39,13 +39,18 @@ public class VideoCutterActivityTest {
 
     /** A 12 s video, opened in the cutter as a caller opens it, once the player is prepared. */
     private ActivityController<VideoCutterActivity> open() throws Exception {
+        ActivityController<VideoCutterActivity> controller = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return controller;
+    }
+
+    /** The cutter as it stands before its player is made, 500 ms after it opens. */
+    private ActivityController<VideoCutterActivity> start() throws Exception {
         if (video == null) video = TestMedia.video(TMP.getRoot(), "in.mp4", 12);
         TestMedia.register(RuntimeEnvironment.getApplication(), video);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCutterActivity.class)
                 .putExtra("EXTRA_VIDEO_PATH", video.getPath());
-        ActivityController<VideoCutterActivity> controller = Robolectric.buildActivity(VideoCutterActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return controller;
+        return Robolectric.buildActivity(VideoCutterActivity.class, intent).setup();
     }
 
     /** Saves and waits, idling the main looper, until the trim on the background thread ends. */
@@ -109,6 +114,17 @@ public class VideoCutterActivityTest {
         File out = save(activity);
         assertEquals(10.0, TestMedia.duration(out), 0.15);
         assertFalse(out.getPath().equals(video.getPath()));
+    }
+
+    @Test
+    public void thumbsMoveSafelyBeforeThePlayerAndKeepTheMinimumInSeconds() throws Exception {
+        VideoCutterActivity activity = start().get();
+        RangeSeekBarView bar = activity.findViewById(R.id.timeLineBar);
+        drag(bar, x(bar, 0) - 2, x(bar, 0) - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((VideoTrimmer) activity.findViewById(R.id.timeLine)).setMinDuration(2);
+        drag(bar, x(bar, 100) + 2, x(bar, 0) + 2);
+        assertEquals("00:02.00", ((TextView) activity.findViewById(R.id.textTimeTrimEnd)).getText().toString());
     }
 
     @Test
