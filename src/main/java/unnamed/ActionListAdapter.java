@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import valbetix.slowmotionvideomaker.R;
 
 /**
- * The chosen images in order, each row with edit, delete and move buttons. The row handlers are the
- * top-level ActionListAdapter$1, $2 and $3, so this class holds no inner class of its own.
+ * The chosen images in order, each row with edit, delete and move buttons.
  */
 public class ActionListAdapter extends ActivityListAdapter<ImageItem> {
     ActionListener actionListener;
@@ -41,9 +40,66 @@ public class ActionListAdapter extends ActivityListAdapter<ImageItem> {
         }
         Glide.with(activity).load(items.get(position).path).placeholder(R.drawable.image_placeholder)
                 .into((ImageView) convertView.findViewById(R.id.image_action_row));
-        convertView.findViewById(R.id.btn_edit).setOnClickListener(new ActionListAdapter$1(this, position));
-        convertView.findViewById(R.id.btn_delete).setOnClickListener(new ActionListAdapter$2(this, position));
-        convertView.findViewById(R.id.btn_move).setOnClickListener(new ActionListAdapter$3(this, position));
+        convertView.findViewById(R.id.btn_edit).setOnClickListener(new EditClickListener(this, position));
+        convertView.findViewById(R.id.btn_delete).setOnClickListener(new DeleteClickListener(this, position));
+        convertView.findViewById(R.id.btn_move).setOnClickListener(new MoveClickListener(this, position));
         return convertView;
+    }
+
+    /**
+     * Row click handler that passes its fixed position to the adapter's edit action.
+     */
+    static class EditClickListener implements View.OnClickListener {
+
+        final ActionListAdapter actions;
+        final int position;
+
+        EditClickListener(ActionListAdapter adapter, int position) {
+            actions = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            actions.actionListener.edit(position);
+        }
+    }
+
+    /**
+     * Row click handler that passes its fixed position to the adapter's delete action.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+
+        final ActionListAdapter actions;
+        final int position;
+
+        DeleteClickListener(ActionListAdapter adapter, int position) {
+            actions = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            actions.actionListener.delete(position);
+        }
+    }
+
+    /**
+     * Row click handler that passes its fixed position to the adapter's move action.
+     */
+    static class MoveClickListener implements View.OnClickListener {
+
+        final ActionListAdapter actions;
+        final int position;
+
+        MoveClickListener(ActionListAdapter adapter, int position) {
+            actions = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            actions.actionListener.move(position);
+        }
     }
 }
