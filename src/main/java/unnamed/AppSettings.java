@@ -19,15 +19,15 @@ public class AppSettings {
     public static String privacyLink;
     public static String acLink = storeUrl;
     /**
-     * True only when there is an active network and connection type 1 or 0 (Wi-Fi or mobile) is
-     * connected or connecting. Any other transport gives false.
+     * True only when there is an active network and Wi-Fi or mobile is connected or connecting.
+     * Any other transport gives false.
      */
     public static boolean isNetworkAvailable(final Context context) {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         final android.net.NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-            final android.net.NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-            final android.net.NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+            final android.net.NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            final android.net.NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((networkInfo2 != null && networkInfo2.isConnectedOrConnecting()) || (networkInfo != null && networkInfo.isConnectedOrConnecting())) {
                 return true;
             }
@@ -52,7 +52,7 @@ public class AppSettings {
      */
     public static boolean getBooleanPref(Context context, String pref) {
         if (context != null)
-            return context.getSharedPreferences(context.getString(R.string.app_name), 0).getBoolean(pref, false);
+            return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(pref, false);
         else
             return false;
     }
@@ -61,7 +61,7 @@ public class AppSettings {
      * commit writes to disk before returning. The context must not be null.
      */
     public static void setBooleanPref(Context context, String pref, boolean value) {
-        SharedPreferences sh = context.getSharedPreferences(context.getString(R.string.app_name),0);
+        SharedPreferences sh = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sh.edit();
         editor.putBoolean(pref, value);
         editor.commit();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -57,7 +58,7 @@ public class ConfigLoader {
         try {
             // The URL is the stored api_splash base, then str, then "/10".
             Volley.newRequestQueue(context).add(new JsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     SecureEnvironment.getString("api_splash") + str + "/" + 10,
                     new JSONObject(), new Response.Listener<JSONObject>() {
                             @Override

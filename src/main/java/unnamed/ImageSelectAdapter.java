@@ -36,10 +36,9 @@ public class ImageSelectAdapter extends ContextListAdapter<ImageItem> {
         // Both branches set visibility, so a recycled row never keeps the previous row's check
         // mark.
         if (this.items.get(position).selected) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         Glide.clear(holder.thumbnail);
         Glide.with(this.context).load(this.items.get(position).path).placeholder(R.drawable.image_placeholder).into(holder.thumbnail);

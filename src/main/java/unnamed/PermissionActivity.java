@@ -22,8 +22,7 @@ public class PermissionActivity extends BaseActivity {
     private final String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
     protected void checkStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);

@@ -28,13 +28,13 @@ public class PrefsStore {
      */
     public String getString2(String key) {
         if (appContext != null)
-            return appContext.getSharedPreferences(prefsName, 0).getString(key, "");
+            return appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
         else
             return "";
     }
 
     public void putString(String key, String value) {
-        SharedPreferences sh = appContext.getSharedPreferences(prefsName,0);
+        SharedPreferences sh = appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sh.edit();
         editor.putString(key, value);
         editor.commit();

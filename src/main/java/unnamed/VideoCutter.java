@@ -29,7 +29,7 @@ public class VideoCutter {
                 "-t", seconds(endMs - startMs), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
                 "-c:a", "aac", "-f", "mp4", part.getPath()});
         if (Thread.currentThread().isInterrupted()) return;
-        if (rc != 0 || !part.renameTo(out)) {
+        if (rc != FFmpeg.RETURN_CODE_SUCCESS || !part.renameTo(out)) {
             part.delete();
             throw new IOException("ffmpeg could not trim " + source + " (exit " + rc + ")");
         }

@@ -5,11 +5,13 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -35,8 +37,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         InputStream in = null;
         OutputStream out = null;
-        // 1024 is the platform's full-screen window flag; it is set before the layout is inflated.
-        getWindow().setFlags(1024, 1024);
+        // Full screen is set before the layout is inflated.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -160,8 +162,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @SuppressLint({"WrongConstant"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 try {
                     // A null data intent throws here and is caught below, so the cutter is not
@@ -179,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     e2.printStackTrace();
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, "Video Error", 0).show();
+                    Toast.makeText(this, "Video Error", Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else if (requestCode == 4000 && data != null) {
@@ -210,8 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean hasCameraPermission() {
-        // A result of 0 is treated as granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == this.storageRequestCode) {
             // Only the first result is checked; an empty array counts as denied.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             } else {
                 startActivity(new Intent(this, MyVideoActivity.class));
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else if (requestCode == this.cameraRequestCode) {
             // grantResults follows the requested list, so CAMERA's answer is at index 2.
-            if (grantResults.length <= 2 || grantResults[2] != 0) {
+            if (grantResults.length <= 2 || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -260,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppSettings.acLink)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "You don't have Google Play installed", 1).show();
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 

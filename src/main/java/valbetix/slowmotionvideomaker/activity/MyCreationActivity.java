@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,8 +43,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_creation);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -92,12 +95,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     public void onDeleteClick(final int position) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.layout_delete);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // Consumes every key event except the back key's release (keyCode 4, action 1),
-                // which goes to the dialog's default handling.
-                return keyCode != 4 || event.getAction() != 1;
+                // Consumes every key event except the back key's release, which goes to the
+                // dialog's default handling.
+                return keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP;
             }
         });
         ((TextView) dialog.findViewById(R.id.txtNo)).setOnClickListener(new View.OnClickListener() {
@@ -116,7 +119,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 MyCreationActivity.videoFiles.remove(position);
                 MyCreationActivity.this.adapter.refresh();
                 if (MyCreationActivity.videoFiles.size() == 0) {
-                    Toast.makeText(MyCreationActivity.this, "No Video Found..", 0).show();
+                    Toast.makeText(MyCreationActivity.this, "No Video Found..", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }

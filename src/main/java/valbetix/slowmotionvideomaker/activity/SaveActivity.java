@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -65,9 +66,9 @@ public class SaveActivity extends BaseActivity {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle savedInstanceState) {
-        // 1024 is the fullscreen window flag. It is set before setContentView so the layout is
-        // inflated without the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // Full screen is set before setContentView so the layout is inflated without the status
+        // bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.save_activity);
 
@@ -119,16 +120,15 @@ public class SaveActivity extends BaseActivity {
                     Log.i("PlaybackSpeed", "Pause");
                     if (videoView.isPlaying()) {
                         videoView.pause();
-                        // 0 is View.VISIBLE and 8 is View.GONE. The play icon is shown only while
-                        // playback is paused.
-                        SaveActivity.this.playPauseButton.setVisibility(0);
+                        // The play icon is shown only while playback is paused.
+                        SaveActivity.this.playPauseButton.setVisibility(View.VISIBLE);
                     } else {
                         videoView.start();
-                        SaveActivity.this.playPauseButton.setVisibility(8);
+                        SaveActivity.this.playPauseButton.setVisibility(View.GONE);
                     }
                 } else {
                     videoView.start();
-                    SaveActivity.this.playPauseButton.setVisibility(8);
+                    SaveActivity.this.playPauseButton.setVisibility(View.GONE);
                 }
                 // Returning false leaves the touch unconsumed, so the view still handles it as
                 // usual.
@@ -148,15 +148,15 @@ public class SaveActivity extends BaseActivity {
                     Log.i("PlaybackSpeed", "Pause");
                     if (SaveActivity.this.videoView.isPlaying()) {
                         SaveActivity.this.videoView.pause();
-                        SaveActivity.this.playPauseButton.setVisibility(0);
+                        SaveActivity.this.playPauseButton.setVisibility(View.VISIBLE);
                         return;
                     }
                     SaveActivity.this.videoView.start();
-                    SaveActivity.this.playPauseButton.setVisibility(8);
+                    SaveActivity.this.playPauseButton.setVisibility(View.GONE);
                     return;
                 }
                 SaveActivity.this.videoView.start();
-                SaveActivity.this.playPauseButton.setVisibility(8);
+                SaveActivity.this.playPauseButton.setVisibility(View.GONE);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class SaveActivity extends BaseActivity {
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("video/*");
                             shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             SaveActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                         }
                     });
@@ -191,8 +191,8 @@ public class SaveActivity extends BaseActivity {
         });
         homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // -1 is RESULT_OK. Unlike back, home leaves the working file in place.
-                SaveActivity.this.setResult(-1);
+                // Unlike back, home leaves the working file in place.
+                SaveActivity.this.setResult(RESULT_OK);
                 SaveActivity.this.finish();
             }
         });
@@ -239,7 +239,7 @@ public class SaveActivity extends BaseActivity {
 
     @SuppressLint({"WrongConstant"})
     public void prepareVideoView() {
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
@@ -266,7 +266,7 @@ public class SaveActivity extends BaseActivity {
                 // button again.
                 SaveActivity.this.videoView.pause();
                 player.pause();
-                SaveActivity.this.playPauseButton.setVisibility(0);
+                SaveActivity.this.playPauseButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -287,7 +287,7 @@ public class SaveActivity extends BaseActivity {
         this.progressDialog.setIndeterminateDrawable(drawable);
         this.progressDialog.show();
         this.videoView.pause();
-        this.playPauseButton.setVisibility(0);
+        this.playPauseButton.setVisibility(View.VISIBLE);
         ensureDirectory(this.externalDir("VideoMotion"), "video");
         // Only the first save copies the video; later taps just report it. A failed copy resets
         // isSaved in showSaveResult.
@@ -297,8 +297,7 @@ public class SaveActivity extends BaseActivity {
             return;
         }
         this.progressDialog.dismiss();
-        // 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(v, "File Already Saved", 0).show();
+        Snackbar.make(v, "File Already Saved", Snackbar.LENGTH_LONG).show();
     }
 
     private void startSaveTask(String videoPath, View v) {
@@ -330,7 +329,7 @@ public class SaveActivity extends BaseActivity {
          */
         protected Boolean saveVideo(String... paths) {
             SaveActivity.this.videoView.pause();
-            SaveActivity.this.playPauseButton.setVisibility(0);
+            SaveActivity.this.playPauseButton.setVisibility(View.VISIBLE);
             boolean copied = false;
             try {
                 FileInputStream fis = new FileInputStream(this.sourcePath);
@@ -376,15 +375,15 @@ public class SaveActivity extends BaseActivity {
             if (!result) {
                 // Nothing was saved, so the next tap copies again.
                 SaveActivity.this.isSaved = 0;
-                Snackbar.make(view, "File Not Saved", 0).show();
+                Snackbar.make(view, "File Not Saved", Snackbar.LENGTH_LONG).show();
                 return;
             }
-            Snackbar.make(view, "File Saved", 0).show();
+            Snackbar.make(view, "File Saved", Snackbar.LENGTH_LONG).show();
             Intent intent = new Intent(SaveActivity.this, ImageStoreActivity.class);
             intent.putExtra("android.intent.extra.TEXT", sourcePath);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if ImageStoreActivity is already in the back
-            // stack, the activities above it are closed.
-            intent.addFlags(67108864);
+            // If ImageStoreActivity is already in the back stack, the activities above it are
+            // closed.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SaveActivity.this.startActivity(intent);
             // After a save, the primary interstitial takes priority. The fallback is used only
             // when the primary id is null or empty.
@@ -401,7 +400,7 @@ public class SaveActivity extends BaseActivity {
         // Backing out discards the working file at videoPath. A copy made by the save button is a
         // separate file and is kept. The home button does not delete.
         removeFile(this.videoPath);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
@@ -410,7 +409,7 @@ public class SaveActivity extends BaseActivity {
     public void onPause() {
         // Playback pauses whenever the screen leaves the foreground. onResume restarts it.
         this.videoView.pause();
-        this.playPauseButton.setVisibility(0);
+        this.playPauseButton.setVisibility(View.VISIBLE);
         super.onPause();
     }
 
@@ -429,7 +428,7 @@ public class SaveActivity extends BaseActivity {
         // Playback restarts on every resume, and an interstitial is requested each time, with the
         // primary id taking priority over the fallback.
         this.videoView.start();
-        this.playPauseButton.setVisibility(8);
+        this.playPauseButton.setVisibility(View.GONE);
         if (AdConfig.finterstitial1 != null && !AdConfig.finterstitial1.equals("")) {
             AdConfig.showPrimaryInterstitial(this);
         } else if (AdConfig.ginterstitial1 != null && !AdConfig.ginterstitial1.equals("")) {

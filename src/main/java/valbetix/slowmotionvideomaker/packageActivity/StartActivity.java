@@ -259,7 +259,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                     startActivity(galleryIntent);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 } else {
-                    Toast.makeText(StartActivity.this, "Oops you just denied the permission", 1).show();
+                    Toast.makeText(StartActivity.this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -276,7 +276,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
                 } else {
-                    Toast.makeText(StartActivity.this, "Oops you just denied the permission", 1).show();
+                    Toast.makeText(StartActivity.this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
                 }
         }
     }
@@ -307,7 +307,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                     e.printStackTrace();
                     return;
                 }catch (Exception e){
-                    Toast.makeText(this,"Video Error",0).show();
+                    Toast.makeText(this,"Video Error",Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
