@@ -13,8 +13,8 @@ import valbetix.slowmotionvideomaker.packageActivity.StartActivity;
 public class ActivityRefreshReceiver extends BroadcastReceiver {
     Context context;
 
-    public ActivityRefreshReceiver(Context context1) {
-        this.context = context1;
+    public ActivityRefreshReceiver(Context context) {
+        this.context = context;
     }
 
 
@@ -23,7 +23,7 @@ public class ActivityRefreshReceiver extends BroadcastReceiver {
      * independent, so an activity matching none of these types is left untouched.
      */
     @Override
-    public void onReceive(Context context2, Intent intent) {
+    public void onReceive(Context broadcastContext, Intent intent) {
         if (this.context instanceof StartActivity) {
             ((StartActivity) this.context).setupAds();
         }

@@ -49,7 +49,7 @@ public class AdConfig {
      * A key never saved gives an empty string.
      */
     public static String loadString(Context context, String key) {
-        return PrefsStore.getInstance(context).getString2(key);
+        return PrefsStore.getInstance(context).getString(key);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {

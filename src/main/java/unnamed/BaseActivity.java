@@ -28,9 +28,9 @@ public class BaseActivity extends AppCompatActivity {
 
         Random random = new Random();
         // nextInt(4) + 1 gives 1 to 4, each equally likely; only 2 is logged.
-        int flage = random.nextInt(this.maxItems - this.minItems + 1) + this.minItems;
-        if (flage == 2) {
-            Log.e("BaseActivity", "Ads Flage: " + "2" + "--> " + flage);
+        int flag = random.nextInt(this.maxItems - this.minItems + 1) + this.minItems;
+        if (flag == 2) {
+            Log.e("BaseActivity", "Ads Flage: " + "2" + "--> " + flag);
         }
     }
 
@@ -82,17 +82,17 @@ public class BaseActivity extends AppCompatActivity {
      * Returns null both for an empty folder and on an I/O error, never an empty list, so callers
      * must check for null.
      */
-    public ArrayList<String> listAssets(String mfolder) {
+    public ArrayList<String> listAssets(String folder) {
         try {
-            String[] files = getAssets().list(mfolder);
+            String[] files = getAssets().list(folder);
 
             if (files.length == 0) {
                 return null;
             }
             ArrayList<String> assetlist = new ArrayList<String>();
-            for (int iii = 0; iii < files.length; iii++) {
-                Log.e("BaseActivity", "getAllFont: " + files[iii]);
-                assetlist.add(files[iii]);
+            for (int i = 0; i < files.length; i++) {
+                Log.e("BaseActivity", "getAllFont: " + files[i]);
+                assetlist.add(files[i]);
             }
             return assetlist;
         } catch (IOException e) {

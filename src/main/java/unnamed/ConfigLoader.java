@@ -24,22 +24,22 @@ public class ConfigLoader {
     private LoadCallback callback;
 
     public interface LoadCallback {
-        void onDataLoaded(ArrayList<AppPromo> list, int i);
+        void onDataLoaded(ArrayList<AppPromo> list, int adType);
     }
 
     /**
      * Every entry must be an object with all four keys. One bad entry makes the whole result null
      * rather than a partial list, and an empty array gives an empty list.
      */
-    public ArrayList<AppPromo> parseEntries(JSONArray jSONArray) {
+    public ArrayList<AppPromo> parseEntries(JSONArray entries) {
         ArrayList<AppPromo> list = new ArrayList<>();
         try {
-            for (int i = 0; i < jSONArray.length(); i++) {
+            for (int i = 0; i < entries.length(); i++) {
                 AppPromo appPromo = new AppPromo();
-                appPromo.setAppName(jSONArray.getJSONObject(i).getString("application_name"));
-                appPromo.setText(jSONArray.getJSONObject(i).getString("text"));
-                appPromo.setLink(jSONArray.getJSONObject(i).getString("application_link"));
-                appPromo.setIconLink(jSONArray.getJSONObject(i).getString("icon_link"));
+                appPromo.setAppName(entries.getJSONObject(i).getString("application_name"));
+                appPromo.setText(entries.getJSONObject(i).getString("text"));
+                appPromo.setLink(entries.getJSONObject(i).getString("application_link"));
+                appPromo.setIconLink(entries.getJSONObject(i).getString("icon_link"));
                 list.add(appPromo);
             }
             return list;
@@ -49,51 +49,51 @@ public class ConfigLoader {
     }
 
     /**
-     * i is passed back to the callback and picks the cache key: 0 stores under splash_json, while
-     * 1 and 2 both store under exit_json. The callback gets null on a request error, an enqueue
-     * failure or any parse failure. When status is false it is not called at all.
+     * adType is passed back to the callback and picks the cache key: 0 stores under splash_json,
+     * while 1 and 2 both store under exit_json. The callback gets null on a request error, an
+     * enqueue failure or any parse failure. When status is false it is not called at all.
      */
-    public void fetchConfig(final Context context, String str, final int i) {
+    public void fetchConfig(final Context context, String configName, final int adType) {
         this.prefs = PrefsStore.getInstance(context);
         try {
-            // The URL is the stored api_splash base, then str, then "/10".
+            // The URL is the stored api_splash base, then configName, then "/10".
             Volley.newRequestQueue(context).add(new JsonObjectRequest(
                     Request.Method.GET,
-                    SecureEnvironment.getString("api_splash") + str + "/" + 10,
+                    SecureEnvironment.getString("api_splash") + configName + "/" + 10,
                     new JSONObject(), new Response.Listener<JSONObject>() {
                             @Override
-                            public void onResponse(JSONObject jSONObject) {
+                            public void onResponse(JSONObject response) {
                                 try {
-                                    if (i == 0) {
-                                        prefs.putString("splash_json", jSONObject.toString());
-                                    } else if (i == 1) {
-                                        prefs.putString("exit_json", jSONObject.toString());
-                                    } else if (i == 2) {
-                                        prefs.putString("exit_json", jSONObject.toString());
+                                    if (adType == 0) {
+                                        prefs.putString("splash_json", response.toString());
+                                    } else if (adType == 1) {
+                                        prefs.putString("exit_json", response.toString());
+                                    } else if (adType == 2) {
+                                        prefs.putString("exit_json", response.toString());
                                     }
-                                    if (jSONObject != null) {
+                                    if (response != null) {
                                         // privacy_link and ac_link are required once status is
                                         // true; a missing one throws and ends in a null callback.
-                                        if (jSONObject.getBoolean("status")) {
-                                            AppSettings.privacyLink = jSONObject.getString("privacy_link");
-                                            AppSettings.acLink = jSONObject.getString("ac_link");
+                                        if (response.getBoolean("status")) {
+                                            AppSettings.privacyLink = response.getString("privacy_link");
+                                            AppSettings.acLink = response.getString("ac_link");
                                             // All ten ids are read before any is saved. A missing
                                             // key therefore aborts before anything is persisted,
                                             // though the ids read before it are already changed in
                                             // memory.
-                                            if (jSONObject.getBoolean("adsstatus")) {
+                                            if (response.getBoolean("adsstatus")) {
                                                 AdConfig.adsEnabled = true;
                                                 AdConfig.saveBoolean(context, AdConfig.adsEnabledKey, true);
-                                                AdConfig.fbanner = jSONObject.getString("fbanner");
-                                                AdConfig.fnative = jSONObject.getString("fnative");
-                                                AdConfig.finterstitial1 = jSONObject.getString("finterstitial1");
-                                                AdConfig.finterstitial2 = jSONObject.getString("finterstitial2");
-                                                AdConfig.finterstitial3 = jSONObject.getString("finterstitial3");
-                                                AdConfig.gbanner = jSONObject.getString("gbanner");
-                                                AdConfig.gnative = jSONObject.getString("gnative");
-                                                AdConfig.ginterstitial1 = jSONObject.getString("ginterstitial1");
-                                                AdConfig.ginterstitial2 = jSONObject.getString("ginterstitial2");
-                                                AdConfig.ginterstitial3 = jSONObject.getString("ginterstitial3");
+                                                AdConfig.fbanner = response.getString("fbanner");
+                                                AdConfig.fnative = response.getString("fnative");
+                                                AdConfig.finterstitial1 = response.getString("finterstitial1");
+                                                AdConfig.finterstitial2 = response.getString("finterstitial2");
+                                                AdConfig.finterstitial3 = response.getString("finterstitial3");
+                                                AdConfig.gbanner = response.getString("gbanner");
+                                                AdConfig.gnative = response.getString("gnative");
+                                                AdConfig.ginterstitial1 = response.getString("ginterstitial1");
+                                                AdConfig.ginterstitial2 = response.getString("ginterstitial2");
+                                                AdConfig.ginterstitial3 = response.getString("ginterstitial3");
                                                 AdConfig.saveString(context, AdConfig.fbannerKey, AdConfig.fbanner);
                                                 AdConfig.saveString(context, AdConfig.fnativeKey, AdConfig.fnative);
                                                 AdConfig.saveString(context, AdConfig.finterstitial1Key, AdConfig.finterstitial1);
@@ -133,24 +133,24 @@ public class ConfigLoader {
                                             }
                                             // A missing data key throws here and is reported as
                                             // null by the catch below.
-                                            JSONArray jSONArray = jSONObject.getJSONArray("data");
-                                            if (jSONArray != null) {
+                                            JSONArray data = response.getJSONArray("data");
+                                            if (data != null) {
                                                 // The ad settings are saved before this call, so the
                                                 // callback already sees the new values.
                                                 ConfigLoader.this.callback = (LoadCallback) context;
                                                 ConfigLoader.this.callback.onDataLoaded(
-                                                        ConfigLoader.this.parseEntries(jSONArray),
-                                                        i);
+                                                        ConfigLoader.this.parseEntries(data),
+                                                        adType);
                                             }
                                         }
                                     } else {
                                         callback = (LoadCallback) context;
-                                        callback.onDataLoaded(null, i);
+                                        callback.onDataLoaded(null, adType);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     callback = (LoadCallback) context;
-                                    callback.onDataLoaded(null, i);
+                                    callback.onDataLoaded(null, adType);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -158,13 +158,13 @@ public class ConfigLoader {
                     public void onErrorResponse(VolleyError requestError) {
                         Log.e("Error", "Error: " + requestError.getMessage());
                         callback = (LoadCallback) context;
-                        callback.onDataLoaded(null, i);
+                        callback.onDataLoaded(null, adType);
                     }
                 }));
         } catch (Exception e) {
             e.printStackTrace();
             callback = (LoadCallback) context;
-            callback.onDataLoaded(null, i);
+            callback.onDataLoaded(null, adType);
         }
         // These run right after the request is queued, not from the response handler. They reload
         // whatever ids are persisted at the moment this line runs.

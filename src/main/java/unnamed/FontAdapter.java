@@ -23,9 +23,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     ArrayList<Integer> fontIds;
     private Typeface currentFont;
 
-    public FontAdapter(Context context, ArrayList<String> fontName, ArrayList<Integer> fontIds) {
+    public FontAdapter(Context context, ArrayList<String> fontNames, ArrayList<Integer> fontIds) {
         this.context = context;
-        this.fontNames = fontName;
+        this.fontNames = fontNames;
         this.fontIds = fontIds;
     }
 

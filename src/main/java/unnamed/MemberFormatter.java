@@ -20,19 +20,19 @@ class MemberFormatter {
     DEFAULT.showParams = false;
     DEFAULT.showThrows = false;
     DEFAULT.showModifiers = false;
-    DEFAULT.qualifyNames = true;
+    DEFAULT.simpleOwnerNames = true;
     DEFAULT.showPackage = false;
     DEFAULT.showOwner = false;
     DEFAULT.style = 0;
 
     // SIMPLE shows short parameter type names, but the declaring type keeps its package because
-    // qualifyNames is false.
+    // simpleOwnerNames is false.
     SIMPLE = new MemberFormatter();
     SIMPLE.simpleNames = true;
     SIMPLE.showParams = true;
     SIMPLE.showThrows = false;
     SIMPLE.showModifiers = false;
-    SIMPLE.qualifyNames = false;
+    SIMPLE.simpleOwnerNames = false;
     SIMPLE.style = 1;
 
     FULL = new MemberFormatter();
@@ -40,7 +40,7 @@ class MemberFormatter {
     FULL.showParams = true;
     FULL.showThrows = false;
     FULL.showModifiers = true;
-    FULL.qualifyNames = false;
+    FULL.simpleOwnerNames = false;
     FULL.showFlags = false;
     FULL.style = 2;
 
@@ -51,7 +51,7 @@ class MemberFormatter {
   boolean showParams = true;
   boolean showThrows = false;
   boolean showModifiers = false;
-  boolean qualifyNames = false;
+  boolean simpleOwnerNames = false;
   boolean showPackage = true;
   boolean showOwner = true;
   int style;
@@ -103,9 +103,9 @@ class MemberFormatter {
 
   /**
    * A null class prints "ANONYMOUS". Arrays recurse on the component type and add "[]" per level.
-   * The flag drops the package, and '$' becomes '.' so nested classes read as Outer.Inner.
+   * simple drops the package, and '$' becomes '.' so nested classes read as Outer.Inner.
    */
-  String formatClass(Class cls, String name, boolean flag) {
+  String formatClass(Class cls, String name, boolean simple) {
     StringBuffer buf;
     Class scls;
 
@@ -115,12 +115,12 @@ class MemberFormatter {
     if (cls.isArray()) {
         scls = cls.getComponentType();
         buf = new StringBuffer();
-        buf.append(formatClass(scls,scls.getName(),flag));
+        buf.append(formatClass(scls,scls.getName(),simple));
         buf.append("[]");
         return buf.toString();
     }
 
-    if (flag)
+    if (simple)
       return simpleName(name).replace('$','.');
 
     return name.replace('$','.');
@@ -131,10 +131,10 @@ class MemberFormatter {
   }
 
   /**
-   * qualifyNames is passed as the short-name flag, so true drops the package.
+   * With simpleOwnerNames the package is dropped.
    */
-  public String formatName(Class cls, String str) {
-    return formatClass(cls, str, qualifyNames);
+  public String formatName(Class cls, String name) {
+    return formatClass(cls, name, simpleOwnerNames);
   }
 
   public void appendTypes(StringBuffer buf, Class types[]) {
@@ -143,7 +143,7 @@ class MemberFormatter {
     for (p = 0; p < types.length; p++) {
         if (p > 0)
           buf.append(", ");
-        buf.append(typeName((Class)types[p]));
+        buf.append(typeName(types[p]));
     }
   }
 

@@ -26,7 +26,7 @@ public class PrefsStore {
     /**
      * A missing key or an unset context gives an empty string.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         if (appContext != null)
             return appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
         else

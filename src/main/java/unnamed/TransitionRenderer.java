@@ -18,38 +18,38 @@ public class TransitionRenderer {
     private static int offsetX;
     private static int offsetY;
     private static float rotation;
-    private static int secondOffsetX, secondOffsetY;
+    private static int previousOffsetX, previousOffsetY;
     private static int slideStep = 1;
     private static int slideX = 400;
     /**
-     * counter picks the effect (0 static, 1 fade, 2 rotate, 3 slide), and any other value throws.
-     * The previous bitmap fades out first and the new one is drawn on top.
+     * transitionEffect picks the effect (0 static, 1 fade, 2 rotate, 3 slide), and any other value
+     * throws. The previous bitmap fades out first and the new one is drawn on top.
      */
-    public static void draw(Canvas canvas, Bitmap bitmap1, Bitmap bitmap2) {
-        if (canvas == null || bitmap2 == null) {
+    public static void draw(Canvas canvas, Bitmap previous, Bitmap current) {
+        if (canvas == null || current == null) {
             return;
         }
-        computeOffsets(bitmap1, bitmap2);
+        computeOffsets(previous, current);
         // With no previous bitmap nothing else clears the canvas, so the rotate effect gets a
         // black backdrop here.
-        if (MyApplication.counter == 2 && bitmap1 == null) {
+        if (MyApplication.transitionEffect == 2 && previous == null) {
             canvas.drawColor(Color.BLACK);
         }
-        if (bitmap1 != null) {
-            drawFadeOut(canvas, bitmap1);
+        if (previous != null) {
+            drawFadeOut(canvas, previous);
         }
-        switch (MyApplication.counter) {
+        switch (MyApplication.transitionEffect) {
             case 0:
-                drawStatic(canvas, bitmap2);
+                drawStatic(canvas, current);
                 return;
             case 1:
-                drawFade(canvas, bitmap2);
+                drawFade(canvas, current);
                 return;
             case 2:
-                drawRotate(canvas, bitmap2);
+                drawRotate(canvas, current);
                 return;
             case 3:
-                drawSlide(canvas, bitmap2);
+                drawSlide(canvas, current);
                 return;
             default:
                 throw new IllegalStateException("unexpected state");
@@ -59,33 +59,33 @@ public class TransitionRenderer {
      * Centres each bitmap in a 400-pixel square along its shorter side; a 400x300 image gets
      * offsetY 50. A null bitmap keeps its old offsets.
      */
-    private static void computeOffsets(Bitmap bitmap1, Bitmap bitmap2) {
-        if (bitmap2 != null) {
-            int width1 = bitmap2.getWidth();
-            int height1 = bitmap2.getHeight();
-            if (width1 > height1) {
+    private static void computeOffsets(Bitmap previous, Bitmap current) {
+        if (current != null) {
+            int width = current.getWidth();
+            int height = current.getHeight();
+            if (width > height) {
                 offsetX = 0;
-                offsetY = (400 - height1) / 2;
-            } else if (height1 > width1) {
-                offsetX = (400 - width1) / 2;
+                offsetY = (400 - height) / 2;
+            } else if (height > width) {
+                offsetX = (400 - width) / 2;
                 offsetY = 0;
             } else {
                 offsetX = 0;
                 offsetY = 0;
             }
         }
-        if (bitmap1 != null) {
-            int width2 = bitmap1.getWidth();
-            int height2 = bitmap1.getHeight();
-            if (width2 > height2) {
-                secondOffsetX = 0;
-                secondOffsetY = (400 - height2) / 2;
-            } else if (height2 > width2) {
-                secondOffsetX = (400 - width2) / 2;
-                secondOffsetY = 0;
+        if (previous != null) {
+            int previousWidth = previous.getWidth();
+            int previousHeight = previous.getHeight();
+            if (previousWidth > previousHeight) {
+                previousOffsetX = 0;
+                previousOffsetY = (400 - previousHeight) / 2;
+            } else if (previousHeight > previousWidth) {
+                previousOffsetX = (400 - previousWidth) / 2;
+                previousOffsetY = 0;
             } else {
-                secondOffsetX = 0;
-                secondOffsetY = 0;
+                previousOffsetX = 0;
+                previousOffsetY = 0;
             }
         }
     }
@@ -100,8 +100,8 @@ public class TransitionRenderer {
         slideStep = 1;
         offsetX = 0;
         offsetY = 0;
-        secondOffsetX = 0;
-        secondOffsetY = 0;
+        previousOffsetX = 0;
+        previousOffsetY = 0;
     }
     private static void drawStatic(Canvas canvas, Bitmap bitmap) {
         canvas.drawBitmap(bitmap, offsetX, offsetY, null);
@@ -154,6 +154,6 @@ public class TransitionRenderer {
             fadeOutAlpha = 0.0f;
         }
         paint.setAlpha((int) fadeOutAlpha);
-        canvas.drawBitmap(bitmap, secondOffsetX, secondOffsetY, paint);
+        canvas.drawBitmap(bitmap, previousOffsetX, previousOffsetY, paint);
     }
 }

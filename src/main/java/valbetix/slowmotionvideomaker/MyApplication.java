@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     public static ArrayList<String> videoPaths = new ArrayList<>();
 
 
-    public static int frameRate = 30, durationMs = 1000, maxFileSize = 400000, counter = 0;
+    public static int frameRate = 30, durationMs = 1000, maxFileSize = 400000, transitionEffect = 0;
 
     public static double speedFactor = 1.0;
 

@@ -63,7 +63,7 @@ public class ImageSelectActivity extends PermissionActivity implements AdapterVi
         actionAdapter = new ActionListAdapter(this, selectedImages, this);
         ((ListView) findViewById(R.id.list_selected)).setAdapter(actionAdapter);
         effectGroup = (RadioGroup) findViewById(R.id.group_effect);
-        ((RadioButton) effectGroup.getChildAt(MyApplication.counter)).setChecked(true);
+        ((RadioButton) effectGroup.getChildAt(MyApplication.transitionEffect)).setChecked(true);
         effectGroup.setOnCheckedChangeListener(this);
         findViewById(R.id.btn_create).setOnClickListener(this);
         checkStoragePermission();
@@ -112,7 +112,7 @@ public class ImageSelectActivity extends PermissionActivity implements AdapterVi
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The buttons' order is the effect's number: static, fade, rotate, slide.
-        MyApplication.counter = group.indexOfChild(group.findViewById(checkedId));
+        MyApplication.transitionEffect = group.indexOfChild(group.findViewById(checkedId));
     }
 
     @Override

@@ -46,12 +46,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ImageView recordVideo = (ImageView) findViewById(R.id.recordVideo);
         ImageView btnInputImage = (ImageView) findViewById(R.id.inputimage);
         ImageView btnMyCreation = (ImageView) findViewById(R.id.movie_creation);
-        RelativeLayout ivCarport = (RelativeLayout) findViewById(R.id.moreApps);
+        RelativeLayout moreApps = (RelativeLayout) findViewById(R.id.moreApps);
         selectVideo.setOnClickListener(this);
         recordVideo.setOnClickListener(this);
         btnInputImage.setOnClickListener(this);
         btnMyCreation.setOnClickListener(this);
-        ivCarport.setOnClickListener(this);
+        moreApps.setOnClickListener(this);
         // Copies the bundled silent audio track into the app's external files folder
         try {
             in = getAssets().open("muteAudio.m4a");

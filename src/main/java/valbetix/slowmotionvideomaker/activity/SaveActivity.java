@@ -48,7 +48,7 @@ public class SaveActivity extends BaseActivity {
     private ImageView backButton;
     private ImageView filterButton;
     private ImageView musicButton;
-    private Typeface typeface2;
+    private Typeface typeface;
     private ImageView playPauseButton;
     private ProgressDialog progressDialog;
     private ImageView reverseButton;
@@ -108,8 +108,8 @@ public class SaveActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.btn_back_save);
         homeButton = (ImageView) findViewById(R.id.btn_home);
         titleView = (TextView) findViewById(R.id.toolbarTitle);
-        typeface2 = loadTypeface();
-        titleView.setTypeface(typeface2);
+        typeface = loadTypeface();
+        titleView.setTypeface(typeface);
         saveButton = (ImageView) findViewById(R.id.save);
         shareButton = (ImageView) findViewById(R.id.share);
         videoView = (VideoView) findViewById(R.id.save_videoview);
@@ -346,11 +346,11 @@ public class SaveActivity extends BaseActivity {
                 while (true) {
                     // read returns -1 at end of stream, so the check stops there. 1024 is only the
                     // copy chunk size; any file length is copied whole.
-                    int len1 = fis.read(buffer);
-                    if (len1 <= 0) {
+                    int length = fis.read(buffer);
+                    if (length <= 0) {
                         break;
                     }
-                    fos.write(buffer, 0, len1);
+                    fos.write(buffer, 0, length);
                 }
                 fis.close();
                 fos.close();

@@ -104,10 +104,10 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
             @Override
             public void onClick(View v) {
                 if (hasCameraPermission()) {
-                    Intent videoInten = new Intent();
+                    Intent videoIntent = new Intent();
 
-                    videoInten.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
-                    startActivityForResult(videoInten, 2);
+                    videoIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+                    startActivityForResult(videoIntent, 2);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
                 } else {
@@ -269,10 +269,10 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                 if (grantResults.length > 2
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
-                    Intent videoInten = new Intent();
+                    Intent videoIntent = new Intent();
 
-                    videoInten.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
-                    startActivityForResult(videoInten, 2);
+                    videoIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
+                    startActivityForResult(videoIntent, 2);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
                 } else {
@@ -318,13 +318,13 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                     if (data == null) {
                         return;
                     }
-                    String song_path = data.getStringExtra("DESTURL");
-                    if (song_path == null) {
+                    String filePath = data.getStringExtra("DESTURL");
+                    if (filePath == null) {
                         return;
                     }
-                    Log.e("VideoPreview", "Returned file: " + song_path);
-                    if (!song_path.contains("file://")) {
-                        song_path = "file://" + song_path;
+                    Log.e("VideoPreview", "Returned file: " + filePath);
+                    if (!filePath.contains("file://")) {
+                        filePath = "file://" + filePath;
                     }
                     // Only the last cut output is kept. The earlier one is deleted before its path
                     // is replaced, so each finished cut removes the one before it.
@@ -336,11 +336,11 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
                     }
 
                     // Save this to delete when a new cut video is done
-                    previousVideoPath = song_path;
+                    previousVideoPath = filePath;
                     hasPreviousVideo = true;
-                    Intent playInte = new Intent(this, VideoViewActivity.class);
-                    playInte.putExtra("VideoPath", previousVideoPath);
-                    startActivity(playInte);
+                    Intent playIntent = new Intent(this, VideoViewActivity.class);
+                    playIntent.putExtra("VideoPath", previousVideoPath);
+                    startActivity(playIntent);
                     break;
                 default:
                     return;
@@ -439,7 +439,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
      * an empty one.
      */
     private void loadCachedAds() {
-        String adJson = prefs.getString2("splash_json");
+        String adJson = prefs.getString("splash_json");
         if (!TextUtils.isEmpty(adJson)) {
             try {
                 JSONObject jObject = new JSONObject(adJson);

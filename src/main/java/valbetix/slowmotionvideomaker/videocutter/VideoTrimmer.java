@@ -194,17 +194,17 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
      * timeline margins of 30.
      */
     private void alignTimeLineWithThumbs() {
-        int thumbHalfWidth = 0;
+        int thumbWidth = 0;
         if (rangeSeekBar != null) {
-            thumbHalfWidth = ((SeekThumb) rangeSeekBar.getThumbs().get(0)).getThumbWidth();
+            thumbWidth = ((SeekThumb) rangeSeekBar.getThumbs().get(0)).getThumbWidth();
         }
-        int seekHalfThumb = trimHandle.getThumb().getMinimumWidth();
+        int seekThumbWidth = trimHandle.getThumb().getMinimumWidth();
         RelativeLayout.LayoutParams seekLp = (RelativeLayout.LayoutParams) trimHandle.getLayoutParams();
-        int offset = thumbHalfWidth - seekHalfThumb;
+        int offset = thumbWidth - seekThumbWidth;
         seekLp.setMargins(offset, 0, offset, 0);
         trimHandle.setLayoutParams(seekLp);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) timeLineView.getLayoutParams();
-        lp.setMargins(thumbHalfWidth, 0, thumbHalfWidth, 0);
+        lp.setMargins(thumbWidth, 0, thumbWidth, 0);
         timeLineView.setLayoutParams(lp);
     }
 
@@ -777,8 +777,8 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
                     // In normal mode the kept range is never shorter than minDurationMs.
                     if (endMs - timeMs < minDurationMs) {
                         timeMs = endMs - minDurationMs;
-                        float offset = (100L * timeMs) / durationMs;
-                        if (rangeSeekBar != null) rangeSeekBar.setThumbValue(0, offset);
+                        float pct = (100L * timeMs) / durationMs;
+                        if (rangeSeekBar != null) rangeSeekBar.setThumbValue(0, pct);
                     }
                 }
                 startMs = timeMs;
@@ -826,13 +826,13 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
         int currentMs = mediaPlayer.getCurrentPosition();
         // This is an integer percent, computed before the float conversion: 5000 of 20000 gives
         // 25.
-        float elapsedSec = (currentMs * 100 / durationMs);
+        float percent = (currentMs * 100 / durationMs);
         if (fromPlayback) {
             for (ProgressListener listener : progressListeners) {
-                listener.updateProgress(currentMs, durationMs, elapsedSec);
+                listener.updateProgress(currentMs, durationMs, percent);
             }
         } else if (progressListeners.size() > 2) {
-            progressListeners.get(1).updateProgress(currentMs, durationMs, elapsedSec);
+            progressListeners.get(1).updateProgress(currentMs, durationMs, percent);
         }
     }
 
@@ -1051,23 +1051,23 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
         if (textureView == null || mediaPlayer == null) return;
         int parentWidth = videoLayout.getMeasuredWidth();
         int parentHeight = videoLayout.getMeasuredHeight();
-        float parentArea = (float) parentWidth / parentHeight;
+        float parentRatio = (float) parentWidth / parentHeight;
         ViewGroup.LayoutParams lp = textureView.getLayoutParams();
-        float videoArea = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
-        if (videoArea >= 1.0f) {
-            if (videoArea > parentArea) {
+        float videoRatio = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
+        if (videoRatio >= 1.0f) {
+            if (videoRatio > parentRatio) {
                 lp.width = parentWidth;
-                lp.height = (int) (parentWidth / videoArea);
+                lp.height = (int) (parentWidth / videoRatio);
             } else {
-                lp.width = (int) (parentHeight * videoArea);
+                lp.width = (int) (parentHeight * videoRatio);
                 lp.height = parentHeight;
             }
         } else {
-            if (videoArea > parentArea) {
+            if (videoRatio > parentRatio) {
                 lp.width = parentWidth;
-                lp.height = (int) (parentWidth / videoArea);
+                lp.height = (int) (parentWidth / videoRatio);
             } else {
-                lp.width = (int) (parentHeight * videoArea);
+                lp.width = (int) (parentHeight * videoRatio);
                 lp.height = parentHeight;
             }
         }

@@ -54,7 +54,7 @@ public class ImageSelectActivityTest {
 
     @After
     public void tearDown() {
-        MyApplication.counter = 0;
+        MyApplication.transitionEffect = 0;
     }
 
     @Test
@@ -70,7 +70,7 @@ public class ImageSelectActivityTest {
         row(activity, 2).findViewById(R.id.btn_move).performClick();
         for (int effect = 0; effect < 4; effect++) {
             activity.findViewById(EFFECTS[effect]).performClick();
-            assertEquals(effect, MyApplication.counter);
+            assertEquals(effect, MyApplication.transitionEffect);
             activity.findViewById(R.id.btn_create).performClick();
             Intent next = TestMedia.awaitStarted(activity, 120000);
             assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
