@@ -37,14 +37,13 @@ public class ColorAdapter extends ActivityListAdapter<ColorItem> {
         // before drawing, or the swatch is 0 wide.
         holder.circleView.getLayoutParams().width = this.selectedPosition;
         holder.circleView.getLayoutParams().height = this.selectedPosition;
-        holder.circleView.setCircleColor(((ColorItem) this.items.get(position)).getColor());
-        final ColorAdapter outer = ColorAdapter.this;
+        holder.circleView.setCircleColor(this.items.get(position).getColor());
         // The listener is replaced on every bind so it holds the current position.
         // AddTextToVideo.previewText must be non-null when a swatch is tapped.
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AddTextToVideo.textColor = ((ColorItem) outer.items.get(position)).getColor();
-                AddTextToVideo.previewText.setTextColor(((ColorItem) outer.items.get(position)).getColor());
+                AddTextToVideo.textColor = items.get(position).getColor();
+                AddTextToVideo.previewText.setTextColor(items.get(position).getColor());
             }
         });
         return convertView;

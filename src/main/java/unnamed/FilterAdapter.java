@@ -65,10 +65,10 @@ public class FilterAdapter extends BaseAdapter {
         holder.thumbnail.setImageBitmap(sourceBitmap);
         // Both views become squares at 20% of size, so size 500 gives 100 px. The cast truncates,
         // so 499 gives 99.
-        holder.glitchView.getLayoutParams().height = (int) ((double) size * 0.2);
-        holder.glitchView.getLayoutParams().width = (int) ((double) size * 0.2);
-        holder.thumbnail.getLayoutParams().height = (int) ((double) size * 0.2);
-        holder.thumbnail.getLayoutParams().width = (int) ((double) size * 0.2);
+        holder.glitchView.getLayoutParams().height = (int) (size * 0.2);
+        holder.glitchView.getLayoutParams().width = (int) (size * 0.2);
+        holder.thumbnail.getLayoutParams().height = (int) (size * 0.2);
+        holder.thumbnail.getLayoutParams().width = (int) (size * 0.2);
         // Each entry in filterIcons is a drawable resource id.
         Glide.with(context).load(filterIcons[position].intValue())
                 .error(R.color.white).placeholder(R.color.white).into(holder.glitchView);

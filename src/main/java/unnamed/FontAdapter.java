@@ -46,9 +46,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     public FontViewHolder createFontView(ViewGroup group, int viewType) {
-        FontViewHolder holder = new FontViewHolder(LayoutInflater.from(group.getContext())
+        return new FontViewHolder(LayoutInflater.from(group.getContext())
                 .inflate(R.layout.font_list_row, group, false));
-        return holder;
     }
 
     public void bindFontView(final FontViewHolder holder, final int position) {
@@ -62,7 +61,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         currentFont = Typeface.createFromAsset(context.getAssets(),
                 "inputfont/" + fontNames.get(position));
         holder.fontNameView.setTypeface(currentFont);
-        final FontAdapter adapter = this;
         // The listener uses the bound position, not clickedPosition, and is replaced each time the
         // holder is rebound.
         holder.setClickListener(new ItemClickListener() {
@@ -70,7 +68,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             public void onItemClick(View view, int clickedPosition, boolean isLongClick) {
                 // The font is recreated here because currentFont holds whichever row was bound
                 // last.
-                currentFont = Typeface.createFromAsset(adapter.context.getAssets(),
+                currentFont = Typeface.createFromAsset(context.getAssets(),
                         "inputfont/" + fontNames.get(position));
                 AddTextToVideo.previewText.setTypeface(currentFont);
                 AddTextToVideo.textTypeface = currentFont;
@@ -89,8 +87,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             fontNameView = (TextView) view.findViewById(R.id.fontname);
             // The holder takes both click kinds and forwards them. setClickListener must run
             // before the first click, or it throws NullPointerException.
-            view.setOnClickListener(FontViewHolder.this);
-            view.setOnLongClickListener(FontViewHolder.this);
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
 
         public void setClickListener(ItemClickListener itemClickListener) {

@@ -119,10 +119,7 @@ public class TransitionRenderer {
     private static void drawRotate(Canvas canvas, Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preTranslate(offsetX, offsetY);
-        double d = rotation;
-        double ceil = Math.ceil((float) (360 / MyApplication.frameRate));
-        Double.isNaN(d);
-        rotation = (float) (d + ceil);
+        rotation += Math.ceil(360 / MyApplication.frameRate);
         if (rotation > 360.0f) {
             rotation = 360.0f;
         }
@@ -136,20 +133,20 @@ public class TransitionRenderer {
         // The step grows as slideStep^1.4 for the first 29 frames (frame 10 moves 25 pixels), then
         // stays at 1. slideX never goes past offsetX.
         if (slideStep < 30) {
-            step = (int) Math.pow((double) (slideStep++), 1.4d);
+            step = (int) Math.pow(slideStep++, 1.4d);
         }
         slideX -= step;
         if (slideX < offsetX) {
             slideX = offsetX;
         }
-        matrix.setTranslate((float) slideX, (float) offsetY);
+        matrix.setTranslate(slideX, offsetY);
         canvas.drawBitmap(bitmap, matrix, null);
     }
     private static void drawFadeOut(Canvas canvas, Bitmap bitmap) {
         canvas.drawColor(Color.BLACK);
         Paint paint = new Paint();
         // Fades out at the same rate drawFade fades in and stops at 0.
-        fadeOutAlpha -= (float) (int) Math.ceil(255.0 / MyApplication.frameRate);
+        fadeOutAlpha -= (int) Math.ceil(255.0 / MyApplication.frameRate);
         if (fadeOutAlpha < 0.0f) {
             fadeOutAlpha = 0.0f;
         }

@@ -136,7 +136,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                     System.out.println("File " + file.getName());
                     // Accepts names containing ".mp4" anywhere. Files of 1024 bytes or less are
                     // skipped as empty or unfinished.
-                    if (file.getName().contains(".mp4") && new File(file.getPath().toString()).length() > 1024) {
+                    if (file.getName().contains(".mp4") && file.length() > 1024) {
                         videoFiles.add(file.getPath());
                     }
                 } else if (file.isDirectory()) {

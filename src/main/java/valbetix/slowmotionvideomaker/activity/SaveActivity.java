@@ -74,12 +74,10 @@ public class SaveActivity extends BaseActivity {
 
         ensureDirectory(this.externalDir("VideoMotion"), "video");
         instance = this;
-        String string = null;
-        if (this.getIntent().getExtras() != null) {
-            string = this.getIntent().getExtras().getString("VideoPath");
-        }
         // Stays null when the activity is started without extras.
-        this.videoPath = string;
+        if (this.getIntent().getExtras() != null) {
+            this.videoPath = this.getIntent().getExtras().getString("VideoPath");
+        }
         adContainer = (LinearLayout) findViewById(R.id.llAdView);
         // Banner source priority: primary id, then secondary id, then a plain banner built from
         // adMobBannerId. An empty or null id skips to the next source.

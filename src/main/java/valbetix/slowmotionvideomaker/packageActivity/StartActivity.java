@@ -450,9 +450,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
 
                 JSONArray entriesArray = jObject.getJSONArray("data");
                 if (entriesArray.length() != 0) {
-                    ArrayList<AppPromo> mEntries = new ArrayList<>();
-                    mEntries = adLoader.parseEntries(entriesArray);
-                    showVideoGrid(mEntries);
+                    showVideoGrid(adLoader.parseEntries(entriesArray));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

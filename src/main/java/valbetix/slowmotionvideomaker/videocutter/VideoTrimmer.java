@@ -42,7 +42,6 @@ import unnamed.PlaybackListener;
 import unnamed.ProgressCallback;
 import unnamed.ProgressListener;
 import unnamed.RangeChangeListener;
-import unnamed.SeekThumb;
 import unnamed.TaskExecutor;
 import unnamed.TempFileCleaner;
 import unnamed.TrimCompleteCallback;
@@ -196,7 +195,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
     private void alignTimeLineWithThumbs() {
         int thumbWidth = 0;
         if (rangeSeekBar != null) {
-            thumbWidth = ((SeekThumb) rangeSeekBar.getThumbs().get(0)).getThumbWidth();
+            thumbWidth = rangeSeekBar.getThumbs().get(0).getThumbWidth();
         }
         int seekThumbWidth = trimHandle.getThumb().getMinimumWidth();
         RelativeLayout.LayoutParams seekLp = (RelativeLayout.LayoutParams) trimHandle.getLayoutParams();
@@ -484,7 +483,6 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
                 }
             }
             if (trimListener != null) trimListener.onTrimStarted();
-            final VideoTrimmer trimmer = this;
             // startMs and endMs are fields, so they are read when the task runs, not when it is
             // queued. Failures are passed to the default uncaught-exception handler so they are
             // not silently lost.
@@ -492,7 +490,7 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
                 @Override
                 public void execute() {
                     try {
-                        VideoCutter.startTrim(videoFile, trimmer.getDestinationPath(), startMs, endMs, trimListener);
+                        VideoCutter.startTrim(videoFile, getDestinationPath(), startMs, endMs, trimListener);
                     } catch (final Throwable e) {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                     }
@@ -870,12 +868,11 @@ public class VideoTrimmer extends FrameLayout implements TextureView.SurfaceText
      */
     private void setProgressBarPosition(int currentMs) {
         if (durationMs > 0) {
-            long pct = (1000L * currentMs) / durationMs;
-            final long currentPct = pct;
+            final long pct = (1000L * currentMs) / durationMs;
             ((Activity) getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    trimHandle.setProgress((int) currentPct);
+                    trimHandle.setProgress((int) pct);
                 }
             });
         }
