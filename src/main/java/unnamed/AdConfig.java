@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+
 /**
- * The ad ids that ConfigLoader fetches and saves, and the ads shown with them. The ads are the ad
- * network's views and interstitials; the last one made of each kind is kept until it is dropped.
+ * The ad ids that ConfigLoader fetches and saves, and the Google Mobile Ads shown with them; the
+ * last one made of each kind is kept until it is dropped.
  */
 public class AdConfig {
     public static boolean adsEnabled;
@@ -32,8 +38,8 @@ public class AdConfig {
     public static final String ginterstitial2Key = "ginterstitial2";
     public static final String ginterstitial3Key = "ginterstitial3";
 
-    private static BannerAdView bannerView;
-    private static NativeAdView nativeView;
+    private static AdView bannerView;
+    private static NativeExpressAdView nativeView;
     private static InterstitialAd interstitial;
     private static InterstitialAd fallbackInterstitial;
 
@@ -65,10 +71,12 @@ public class AdConfig {
     }
 
     /**
-     * The native ad replaces whatever the container holds.
+     * The native ad replaces whatever the container holds. A native express ad needs a size; it
+     * takes the medium rectangle, 300 by 250.
      */
     private static void showNative(Activity activity, LinearLayout container, String adUnitId) {
-        nativeView = new NativeAdView(activity);
+        nativeView = new NativeExpressAdView(activity);
+        nativeView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         nativeView.setAdUnitId(adUnitId);
         nativeView.loadAd(new AdRequest.Builder().build());
         container.removeAllViews();
@@ -87,8 +95,8 @@ public class AdConfig {
      * The banner replaces whatever the container holds.
      */
     private static void showBanner(Activity activity, LinearLayout container, String adUnitId) {
-        bannerView = new BannerAdView(activity);
-        bannerView.setAdSize(AdSizes.BANNER);
+        bannerView = new AdView(activity);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(adUnitId);
         bannerView.loadAd(new AdRequest.Builder().build());
         container.removeAllViews();

@@ -28,6 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Date;
@@ -35,9 +39,6 @@ import java.util.Date;
 import valbetix.slowmotionvideomaker.R;
 import valbetix.slowmotionvideomaker.packageActivity.ImageStoreActivity;
 
-import unnamed.AdRequest;
-import unnamed.AdSizes;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.AppSettings;
 import unnamed.AdConfig;
@@ -89,12 +90,10 @@ public class SaveActivity extends BaseActivity {
                     AdConfig.showSecondaryBanner(SaveActivity.this,adContainer);
                 } else {
                     if (AdConfig.gbanner != null && !AdConfig.gbanner.equals("")) {
-                        BannerAdView mAdView = new BannerAdView(SaveActivity.this);
-                        mAdView.setAdSize(AdSizes.BANNER);
+                        AdView mAdView = new AdView(SaveActivity.this);
+                        mAdView.setAdSize(AdSize.BANNER);
                         mAdView.setAdUnitId(AdConfig.gbanner);
-                        AdRequest.Builder builder = new AdRequest.Builder();
-                        AdRequest adRequest = builder.build();
-                        mAdView.loadAd(adRequest);
+                        mAdView.loadAd(new AdRequest.Builder().build());
                         if (adContainer != null) {
                             adContainer.removeAllViews();
                         }

@@ -31,6 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,12 +54,9 @@ import valbetix.slowmotionvideomaker.activity.VideoViewActivity;
 import valbetix.slowmotionvideomaker.videocutter.VideoCutterActivity;
 
 import unnamed.AdConfig;
-import unnamed.AdRequest;
-import unnamed.AdSizes;
 import unnamed.ActivityRefreshReceiver;
 import unnamed.AppPromo;
 import unnamed.AppSettings;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.ConfigLoader;
 import unnamed.PrefsStore;
@@ -395,8 +396,8 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
             if (AdConfig.fnative == null || AdConfig.fnative.equals("")) {
                 if ((AdConfig.gnative == null) || AdConfig.gnative.equals("")) {
                     if (AdConfig.gbanner != null && !AdConfig.gbanner.equals("")) {
-                        BannerAdView mAdView = new BannerAdView(this);
-                        mAdView.setAdSize(AdSizes.BANNER);
+                        AdView mAdView = new AdView(this);
+                        mAdView.setAdSize(AdSize.BANNER);
                         mAdView.setAdUnitId(AdConfig.gbanner);
                         mAdView.loadAd(new AdRequest.Builder().build());
                         if (adContainer != null) {

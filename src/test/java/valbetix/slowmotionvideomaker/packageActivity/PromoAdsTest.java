@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
+
 import configserver.ConfigServer;
 
 import java.io.File;
@@ -31,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AdConfig;
 import unnamed.AppPromo;
 import unnamed.AppSettings;
-import unnamed.BannerAdView;
 import unnamed.ConfigLoader;
-import unnamed.NativeAdView;
 import unnamed.PrefsStore;
 import valbetix.slowmotionvideomaker.R;
 import valbetix.slowmotionvideomaker.TestMedia;
@@ -130,11 +131,11 @@ public class PromoAdsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout slot = start.findViewById(R.id.ll_ad_container);
-        assertEquals("test-fnative", ((NativeAdView) slot.getChildAt(0)).getAdUnitId());
+        assertEquals("test-fnative", ((NativeExpressAdView) slot.getChildAt(0)).getAdUnitId());
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
         LinearLayout banner = save.findViewById(R.id.llAdView);
         assertEquals(1, banner.getChildCount());
-        assertEquals("test-fbanner", ((BannerAdView) banner.getChildAt(0)).getAdUnitId());
+        assertEquals("test-fbanner", ((AdView) banner.getChildAt(0)).getAdUnitId());
     }
 
     @Test
