@@ -423,7 +423,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
             // When cached promo apps exist they are shown at once. Otherwise type 0 is requested a
             // second time, and its result reaches onDataLoaded.
             if (AppSettings.promoApps.size() > 0) {
-                showVideoGrid(AppSettings.promoApps);
+                showPromoGrid(AppSettings.promoApps);
             } else {
                 loadAdForType(0);
             }
@@ -451,7 +451,7 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
 
                 JSONArray entriesArray = jObject.getJSONArray("data");
                 if (entriesArray.length() != 0) {
-                    showVideoGrid(adLoader.parseEntries(entriesArray));
+                    showPromoGrid(adLoader.parseEntries(entriesArray));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -460,13 +460,13 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    private void showVideoGrid(ArrayList<AppPromo> videoEntries) {
+    private void showPromoGrid(ArrayList<AppPromo> promos) {
         splashRecycler.setVisibility(View.VISIBLE);
         moreAppsHead.setVisibility(View.VISIBLE);
         // Each call replaces the layout manager and adapter with a new 4-column grid rather than
         // updating the old adapter.
         splashRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = new SplashAdapter(this, videoEntries);
+        adapter = new SplashAdapter(this, promos);
         splashRecycler.setAdapter(adapter);
     }
 
@@ -510,11 +510,11 @@ public class StartActivity extends BaseActivity implements ConfigLoader.LoadCall
             if (appPromoList != null && appPromoList.size() > 0) {
                 AppSettings.promoApps = appPromoList;
                 Collections.shuffle(AppSettings.promoApps);
-                showVideoGrid(appPromoList);
+                showPromoGrid(appPromoList);
                 moreAppsHead.setVisibility(View.VISIBLE);
             } else {
                 AppSettings.promoApps = new ArrayList<>();
-                showVideoGrid(AppSettings.promoApps);
+                showPromoGrid(AppSettings.promoApps);
                 moreAppsHead.setVisibility(View.GONE);
             }
         } else if (adType == 1) {
